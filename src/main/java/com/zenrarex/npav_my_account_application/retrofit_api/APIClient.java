@@ -1,5 +1,8 @@
 package com.zenrarex.npav_my_account_application.retrofit_api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -7,14 +10,15 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class RetrofitClientInstance {
+public class APIClient {
     /**
      * Built lazily on the first call and then reused, so the client, timeouts and base URL from
-     * the first call apply to every later caller.
+     * the first call apply to every later caller. The system property "api.base.url", when set,
+     * points it at another server.
      */
     private static Retrofit retrofit;
 
-    public static Retrofit getRetrofitInstance()
+    public static Retrofit getClient()
     {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -24,8 +28,10 @@ public class RetrofitClientInstance {
          if (retrofit == null)
          {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://myaccount.acmeguard.example/")
+                    .baseUrl(System.getProperty("api.base.url", "https://myaccount.acmeguard.example/"))
                     .client(client)
+                    // Callbacks run on the main thread, as Android's default executor posts them.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                      .addConverterFactory(GsonConverterFactory.create())
                      .build();
          }

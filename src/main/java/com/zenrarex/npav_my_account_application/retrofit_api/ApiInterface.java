@@ -1,0 +1,47 @@
+package com.zenrarex.npav_my_account_application.retrofit_api;
+
+// account
+
+// home
+
+// settings and tickets
+
+// PC keys
+
+// mobile security
+
+// cloud backup
+
+// dashboard and app control
+
+// asset tracker
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * The backend's calls. The session token travels in the "Authorization" header, as in
+ * WebAPIService.
+ */
+public interface ApiInterface {
+
+    // account
+
+    // home
+
+    // settings and tickets
+
+    // PC keys
+
+    // mobile security
+
+    // cloud backup
+
+    // dashboard and app control
+
+    // asset tracker
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play's in-app update API (an app-store service not served by any registry
+ * here). It always answers "no update available".
+ */
+package com.google.android.play.core.appupdate;
+
+import android.content.Context;
+
+public class AppUpdateManagerFactory {
+
+    public static AppUpdateManager create(Context context) {
+        return new AppUpdateManager();
+    }
+}

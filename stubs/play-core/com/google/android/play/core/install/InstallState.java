@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play's in-app update API (an app-store service not served by any registry
+ * here). It always answers "no update available".
+ */
+package com.google.android.play.core.install;
+
+public abstract class InstallState {
+
+    public abstract int installStatus();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play's in-app update API (an app-store service not served by any registry
+ * here). It always answers "no update available".
+ */
+package com.google.android.play.core.install.model;
+
+public class InstallStatus {
+
+    public static final int UNKNOWN = 0;
+    public static final int DOWNLOADED = 11;
+}
