@@ -84,6 +84,7 @@ public class Server {
         // PC keys
         // mobile security
         // cloud backup
+        CloudRoutes.register(this);
         // dashboard and app control
         // asset tracker
     }

@@ -11,6 +11,7 @@ package com.zenrarex.npav_my_account_application.retrofit_api;
 // mobile security
 
 // cloud backup
+import com.zenrarex.npav_my_account_application.npav_cloud.get_desktop_key.GetDesktopKeysResponse;
 
 // dashboard and app control
 
@@ -40,6 +41,8 @@ public interface ApiInterface {
     // mobile security
 
     // cloud backup
+    @GET("api/v1/desktopkeys")
+    Call<GetDesktopKeysResponse> sendRequestToGetDesktopKeys(@Header("Authorization") String token);
 
     // dashboard and app control
 
