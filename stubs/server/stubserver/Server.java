@@ -83,6 +83,7 @@ public class Server {
         // settings and tickets
         // PC keys
         // mobile security
+        MobileRoutes.register(this);
         // cloud backup
         CloudRoutes.register(this);
         // dashboard and app control

@@ -9,6 +9,15 @@ package com.zenrarex.npav_my_account_application.retrofit_api;
 // PC keys
 
 // mobile security
+import com.zenrarex.npav_my_account_application.npav_keys.account_confirmation_link.SendConfirmationLinkOnEmail;
+import com.zenrarex.npav_my_account_application.npav_keys.account_confirmation_link.SendConfirmationLinkOnEmailAndMobileNumber;
+import com.zenrarex.npav_my_account_application.npav_keys.account_confirmation_link.SendConfirmationLinkOnMobileNumber;
+import com.zenrarex.npav_my_account_application.npav_mobile_security.add_mobile_keys.AddMobileKeyResponse;
+import com.zenrarex.npav_my_account_application.npav_mobile_security.mobile_security_responses.GetMobileKeyDetailsResponse;
+import com.zenrarex.npav_my_account_application.npav_mobile_security.mobile_security_responses.GetMobileKeysSynchronise;
+import com.zenrarex.npav_my_account_application.npav_mobile_security.mobile_security_responses.GetVerifiedStatusResponse;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 
 // cloud backup
 import com.zenrarex.npav_my_account_application.npav_cloud.get_desktop_key.GetDesktopKeysResponse;
@@ -39,6 +48,27 @@ public interface ApiInterface {
     // PC keys
 
     // mobile security
+    @GET("api/v1/mobile/verifiedstatus")
+    Call<GetVerifiedStatusResponse> getVerifiedStauts(@Header("Authorization") String token);
+
+    @POST("api/v1/mobile/verificationlink/mobile")
+    Call<SendConfirmationLinkOnMobileNumber> sendVerificationLinkOnMobileNumber(@Header("Authorization") String token);
+
+    @POST("api/v1/mobile/verificationlink/email")
+    Call<SendConfirmationLinkOnEmail> sendVerificationLinkOnEmail(@Header("Authorization") String token);
+
+    @POST("api/v1/mobile/verificationlink/emailandmobile")
+    Call<SendConfirmationLinkOnEmailAndMobileNumber> sendVerificationLinkOnEmailAndMobileNumber(@Header("Authorization") String token);
+
+    @GET("api/v1/mobile/keys")
+    Call<GetMobileKeyDetailsResponse> getmobilekey(@Header("Authorization") String token);
+
+    @POST("api/v1/mobile/synchronise")
+    Call<GetMobileKeysSynchronise> getMobileKeySynchronise(@Header("Authorization") String token);
+
+    @FormUrlEncoded
+    @POST("api/v1/mobile/addkey")
+    Call<AddMobileKeyResponse> addMobileKey(@Header("Authorization") String token, @Field("mobilekey") String mobileKey);
 
     // cloud backup
     @GET("api/v1/desktopkeys")
