@@ -81,6 +81,7 @@ public class Server {
         // account
         // home
         // settings and tickets
+        SettingsRoutes.register(this);
         // PC keys
         // mobile security
         // cloud backup

@@ -328,6 +328,8 @@ public class CreateTicketActivity extends AppCompatActivity {
                                 showSnackForAttributes(true, "Something went wrong, try again.");
                             }
                         } catch (Exception e) {
+                            // A non-2xx reply has no body and throws above; the dialog still closes.
+                            progressDialog.dismiss();
                         }
                     }
 

@@ -5,6 +5,15 @@ package com.zenrarex.npav_my_account_application.retrofit_api;
 // home
 
 // settings and tickets
+import com.zenrarex.npav_my_account_application.create_ticket.get_npav_keys.GetNpavKeysResponse;
+import com.zenrarex.npav_my_account_application.create_ticket.get_values_of_fields_on_create_ticket.GetValuesForFieldsResponse;
+import com.zenrarex.npav_my_account_application.create_ticket.send_create_ticket_request.SendCreateTicketRequest;
+import com.zenrarex.npav_my_account_application.main_activity.mail_setting.get_te_notification.GetTeNotification;
+import com.zenrarex.npav_my_account_application.main_activity.mail_setting.update_hardware_change_report.HardwareChangeRepNotRes;
+import com.zenrarex.npav_my_account_application.main_activity.mail_setting.update_pc_health.PcHealthNotRes;
+import com.zenrarex.npav_my_account_application.main_activity.password_setting.response.ShieldPassRes;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 
 // PC keys
 
@@ -35,6 +44,35 @@ public interface ApiInterface {
     // home
 
     // settings and tickets
+    @GET("api/v1/mailsetting")
+    Call<GetTeNotification> getTeNotification(@Header("Authorization") String token);
+
+    /** disable true stops the PC health report mail, false starts it again. */
+    @FormUrlEncoded
+    @POST("api/v1/mailsetting/pchealth")
+    Call<PcHealthNotRes> updateNotificationPcHealth(@Header("Authorization") String token, @Field("disable") boolean disable);
+
+    /** disable true stops the hardware change report mail, false starts it again. */
+    @FormUrlEncoded
+    @POST("api/v1/mailsetting/hardwarechange")
+    Call<HardwareChangeRepNotRes> updateNotificationHardwareChangeReport(@Header("Authorization") String token, @Field("disable") boolean disable);
+
+    @GET("api/v1/shieldpasswords")
+    Call<ShieldPassRes> getShieldPassword(@Header("Authorization") String token);
+
+    @GET("api/v1/user/fields")
+    Call<GetValuesForFieldsResponse> getValuesOfFields(@Header("Authorization") String token);
+
+    @GET("api/v1/ticket/keys")
+    Call<GetNpavKeysResponse> getNpavKeysList(@Header("Authorization") String token);
+
+    @FormUrlEncoded
+    @POST("api/v1/ticket/create")
+    Call<SendCreateTicketRequest> sendCreateTicektRequest(@Header("Authorization") String token, @Field("issue_type") String issueType,
+                                                          @Field("city") String city, @Field("district") String district,
+                                                          @Field("comment") String comment, @Field("name") String userName,
+                                                          @Field("mobile_number") String mobileNumber, @Field("npavkey") String npavKey,
+                                                          @Field("email") String email);
 
     // PC keys
 

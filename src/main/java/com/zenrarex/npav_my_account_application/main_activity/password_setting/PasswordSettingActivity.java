@@ -316,15 +316,15 @@ public class PasswordSettingActivity extends AppCompatActivity implements View.O
         }
     }
 
-    // The text and the icon follow one rule: both are visible only when size is 0. For example, 0
-    // shows both and 3 hides both.
+    // The text shows only when size is 0, and the icon only when there are passwords to reveal.
+    // For example, 0 shows the text alone and 3 shows the icon alone.
     private void showNoDataMsg(int size) {
         if(size>0){
             tv_nodatafound.setVisibility(View.GONE);
-            iv_showpass.setVisibility(View.GONE);
+            iv_showpass.setVisibility(View.VISIBLE);
         }else{
             tv_nodatafound.setVisibility(View.VISIBLE);
-            iv_showpass.setVisibility(View.VISIBLE);
+            iv_showpass.setVisibility(View.GONE);
         }
     }
 
