@@ -80,6 +80,7 @@ public class Server {
         accounts = list(state, "accounts");
         // account
         // home
+        HomeRoutes.register(this);
         // settings and tickets
         // PC keys
         // mobile security

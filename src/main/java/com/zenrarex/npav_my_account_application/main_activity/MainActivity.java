@@ -53,10 +53,10 @@ import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.app_control.app_control_activity.AppControlActivity;
-import com.zenrarex.npav_my_account_application.asset_tracker.AssetTrackerActivity;
-import com.zenrarex.npav_my_account_application.asset_tracker.response_bodies.get_page_count.GetPageCountResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.PurchaseInfoActivity;
+import com.zenrarex.npav_my_account_application.purchase_info.get_page_count.GetPageCountResponse;
 import com.zenrarex.npav_my_account_application.dashboard.DashBoardActivity;
-import com.zenrarex.npav_my_account_application.dashboard.responses.get_keys_log.GetKeysLogResponse;
+import com.zenrarex.npav_my_account_application.dashboard.get_keys_log.GetKeysLogResponse;
 import com.zenrarex.npav_my_account_application.feedback.FeedbackActivity;
 import com.zenrarex.npav_my_account_application.forget_password.CreateNewPasswordActivity;
 import com.zenrarex.npav_my_account_application.main_activity.about_us.AboutUsActivity;
@@ -74,8 +74,8 @@ import com.zenrarex.npav_my_account_application.other_products.OtherProductsActi
 import com.zenrarex.npav_my_account_application.retrofit_api.APIClient;
 import com.zenrarex.npav_my_account_application.retrofit_api.ApiInterface;
 import com.zenrarex.npav_my_account_application.sign_in.SignInActivity;
-import com.zenrarex.npav_my_account_application.support.SupportActivity;
-import com.zenrarex.npav_my_account_application.support.get_values_of_fields_on_create_ticket.GetValuesForFieldsResponse;
+import com.zenrarex.npav_my_account_application.create_ticket.CreateTicketActivity;
+import com.zenrarex.npav_my_account_application.create_ticket.get_values_of_fields_on_create_ticket.GetValuesForFieldsResponse;
 import com.zenrarex.npav_my_account_application.util.InternetConnection;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 case R.id.purchaseInfoCardview: {
                     if (InternetConnection.checkConnection(MainActivity.this)) {
-                        Intent intent = new Intent(MainActivity.this, AssetTrackerActivity.class);
+                        Intent intent = new Intent(MainActivity.this, PurchaseInfoActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                     } else {
@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 case R.id.support: {
                     if (InternetConnection.checkConnection(MainActivity.this)) {
-                        Intent intent = new Intent(MainActivity.this, SupportActivity.class);
+                        Intent intent = new Intent(MainActivity.this, CreateTicketActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                     } else {
