@@ -3,6 +3,8 @@ package com.zenrarex.npav_my_account_application.main_activity.add_key_restricti
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,7 +15,7 @@ import com.zenrarex.npav_my_account_application.R;
  * Dialog that keeps an account with no key from using the app until a key is added. It cannot be
  * cancelled: MainActivity closes it through the static dialog once the server accepts a key, and
  * its logout button is the only other way out. The key's expiry date must be looked up before the
- * details can be sent; MainActivity writes the looked-up date to exp_date (null when the lookup
+ * details can be sent: MainActivity writes the looked-up date to exp_date (null when the lookup
  * fails) and shows it in expireOnTextView.
  */
 public class AddKeyDialogToPutRestriction {
@@ -70,6 +72,22 @@ public class AddKeyDialogToPutRestriction {
         EditText productKeyEditText = dialog.findViewById(R.id.productKeyEditText);
         EditText productNameEditText = dialog.findViewById(R.id.productNameEditText);
 
+        // A date looked up for an earlier key does not count for the key now typed.
+        npavKeyEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                exp_date = null;
+                expireOnTextView.setText("");
+            }
+        });
         dialog.findViewById(R.id.getExpiryDateButton).setOnClickListener(view -> {
             if (validate(npavKeyEditText)) {
                 callbackInterfaceToGetExpiryDate.onHandleToGetExpiryDate(text(npavKeyEditText));
