@@ -82,6 +82,7 @@ public class Server {
         // home
         // settings and tickets
         // PC keys
+        PcKeysRoutes.register(this);
         // mobile security
         // cloud backup
         CloudRoutes.register(this);

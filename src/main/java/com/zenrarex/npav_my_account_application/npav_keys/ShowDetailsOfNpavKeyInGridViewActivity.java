@@ -495,7 +495,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
 
         private void renewKeyRequest() {
         String param = "/" + user_key_value_ + "/" + key_id_;
-        String url = "https://myaccount.vendor.example/api/v1/renew/renewreq" + param;
+        String url = "api/v1/renew/renewreq" + param;
         final ProgressDialog progressDialog = new ProgressDialog(ShowDetailsOfNpavKeyInGridViewActivity.this);
         progressDialog.setCancelable(true);
         progressDialog.setTitle("Please wait");
@@ -594,7 +594,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
         try {
             dataPlain = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
             // Substitution table: one character for each entry of dataPlain
-            dataShuffle = "SHUFFLE_TABLE_PLACEHOLDER".toCharArray();
+            dataShuffle = "ODJIW39LP60N7R4GSEUM2B1XQTYF8CZ5AKHV".toCharArray();
 
             order_no = new StringBuilder(order_no).reverse().toString();
             char[] orderNo_charArray = order_no.toCharArray();
@@ -619,7 +619,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
             order_no = order_no.replace("-", "");
             dataPlain = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
             // Substitution table: one character for each entry of dataPlain
-            dataShuffle = "SHUFFLE_TABLE_PLACEHOLDER".toCharArray();
+            dataShuffle = "ODJIW39LP60N7R4GSEUM2B1XQTYF8CZ5AKHV".toCharArray();
 
             order_no = new StringBuilder(order_no).reverse().toString();
             char[] orderNo_charArray = order_no.toCharArray();

@@ -97,8 +97,8 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
         }
 
         if (InternetConnection.checkConnection(this)) {
-            // Only this task rebuilds the list view. Recent rows inserted by the other task become
-            // visible when this response is handled.
+            // Each task rebuilds the list view when its rows arrive, so the rows show whichever
+            // response comes first.
             new GetHardwareDetailsAsyncTask().execute();
         } else {
             showSnackForAttributes(true, "Internet connection is not available. Please ensure your internet connection is enabled.");
@@ -288,7 +288,7 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                         @Override
                         public void onFailure(Call<HardwareDetailsResponseClass> call, Throwable t) {
                             call.cancel();
-
+                            progressDialog.dismiss();
                         }
                     });
 
@@ -317,13 +317,13 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
         protected Void doInBackground(Void... uri) {
             try {
                 if (InternetConnection.checkConnection(HardwareDetailsActiivty.this)) {
-                    apiInterface.getRecentHardwareDetailsList(urlToRecentHardwareDetails, preferences.getString("token", null)).enqueue(new Callback<RecentHardwareDetailsResponse>() {
+                    apiInterface.getRecentHardwareDetailsList(urlToRecentHardwareDetails, preferences.getString("token", null)).enqueue(new Callback<HardwareDetailsResponseClass>() {
                         @Override
-                        public void onResponse(Call<RecentHardwareDetailsResponse> call, Response<RecentHardwareDetailsResponse> response) {
-                            RecentHardwareDetailsResponse recentHardwareDetailsResponse = response.body();
+                        public void onResponse(Call<HardwareDetailsResponseClass> call, Response<HardwareDetailsResponseClass> response) {
+                            HardwareDetailsResponseClass recentHardwareDetailsResponse = response.body();
                             if (response.isSuccessful()) {
-                                // This task shows no progress dialog and does not call
-                                // createRecyclerView; it only fills the list.
+                                // This task shows no progress dialog; it fills the list and
+                                // rebuilds the list view.
                                 if (recentHardwareDetailsResponse.getStatus() == 1) {
                                     for (HardwareDetailsResponseClass.HardwareDetails temp : recentHardwareDetailsResponse.getHardwareDetailsList()) {
                                         // Each item is inserted at index 0, which reverses the
@@ -334,6 +334,7 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                                                 temp.getProcessor_name(), temp.getRam(), String.valueOf(temp.getHarddisk_count()), temp.getHdd_info(), temp.getHddcapacity(),
                                                 temp.getOs_name(), temp.getOs_version(), temp.getOs_key(), temp.getLancard()));
                                     }
+                                    createRecyclerView();
                                 } else {
                                     showSnackForAttributes(true, "Something went wrong.");
                                 }
@@ -353,7 +354,7 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                         }
 
                         @Override
-                        public void onFailure(Call<RecentHardwareDetailsResponse> call, Throwable t) {
+                        public void onFailure(Call<HardwareDetailsResponseClass> call, Throwable t) {
                             call.cancel();
                         }
                     });
