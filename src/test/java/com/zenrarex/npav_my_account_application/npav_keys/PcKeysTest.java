@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
 import com.zenrarex.npav_my_account_application.npav_keys.edit_key_information.EditKeyInformationActivity;
@@ -121,12 +122,13 @@ public class PcKeysTest {
         details.findViewById(R.id.connectToPcIV).performClick();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("Connect request sent to CONNECT-PC. It runs when the PC comes online.", ShadowToast.getTextOfLatestToast());
-        assertEquals("CN10CN20CN30CN40", TestServer.get().outbox.get(TestServer.get().outbox.size() - 1).getAsJsonObject().get("to").getAsString());
+        assertEquals(1, commandsFor("CN10CN20CN30CN40"));
 
         ShadowToast.reset();
         details.findViewById(R.id.connectToPcIV).performClick();
         TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This key is already used for command"));
+        assertEquals(1, commandsFor("CN10CN20CN30CN40"));
     }
 
     @Test
@@ -189,6 +191,20 @@ public class PcKeysTest {
         assertEquals(renew, details.findViewById(R.id.renewKeyLinearLayout).getVisibility());
         assertEquals(connect, details.findViewById(R.id.connectToPcIVLinearLayout).getVisibility());
         assertEquals(virusReport, details.findViewById(R.id.virusReportAndServiceStatusLinearLayout).getVisibility());
+    }
+
+    /** PC commands the server recorded for this key. */
+    static int commandsFor(String npavkey) {
+        int count = 0;
+        synchronized (TestServer.get()) {
+            for (JsonElement message : TestServer.get().outbox) {
+                if (message.getAsJsonObject().get("kind").getAsString().equals("pc-command")
+                        && message.getAsJsonObject().get("to").getAsString().equals(npavkey)) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     static String text(Activity activity, int id) {
