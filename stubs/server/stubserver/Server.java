@@ -84,6 +84,7 @@ public class Server {
         // settings and tickets
         SettingsRoutes.register(this);
         // PC keys
+        PcKeysRoutes.register(this);
         // mobile security
         MobileRoutes.register(this);
         // cloud backup
