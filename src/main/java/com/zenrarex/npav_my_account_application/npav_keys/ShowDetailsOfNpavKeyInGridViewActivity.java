@@ -594,7 +594,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
         try {
             dataPlain = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
             // Substitution table: one character for each entry of dataPlain
-            dataShuffle = "ODJIW39LP60N7R4GSEUM2B1XQTYF8CZ5AKHV".toCharArray();
+            dataShuffle = "SHUFFLE_TABLE_PLACEHOLDER".toCharArray();
 
             order_no = new StringBuilder(order_no).reverse().toString();
             char[] orderNo_charArray = order_no.toCharArray();
@@ -619,7 +619,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
             order_no = order_no.replace("-", "");
             dataPlain = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
             // Substitution table: one character for each entry of dataPlain
-            dataShuffle = "ODJIW39LP60N7R4GSEUM2B1XQTYF8CZ5AKHV".toCharArray();
+            dataShuffle = "SHUFFLE_TABLE_PLACEHOLDER".toCharArray();
 
             order_no = new StringBuilder(order_no).reverse().toString();
             char[] orderNo_charArray = order_no.toCharArray();

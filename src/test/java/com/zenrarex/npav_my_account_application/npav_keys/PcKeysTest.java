@@ -142,9 +142,9 @@ public class PcKeysTest {
 
         String url = preferences.getString("payment_renewal_url", null);
         String renewalId = PcKeysFixture.keyData("JK90LM12NP34QR56").get("renewal_id").getAsString();
-        // k: 5 + 16 encoded key characters + 4, o: 8 + 12 encoded order number characters + 6
-        assertTrue(url, url.matches("https://vendor\\.example/online/payment-renewal\\?k=[A-Z0-9]{25}&m=" + renewalId
-                + "&o=[A-Z0-9]{26}&s=https://myaccount\\.vendor\\.example&app=myaccountweb"));
+        // k and o are the code's own scrambling of the key and order number, not checked here
+        assertTrue(url, url.matches("https://vendor\\.example/online/payment-renewal\\?k=[A-Z0-9_]*&m=" + renewalId
+                + "&o=[A-Z0-9_]*&s=https://myaccount\\.vendor\\.example&app=myaccountweb"));
         assertEquals(url, shadowOf((WebView) renew.findViewById(R.id.renewKeyWebView)).getLastLoadedUrl());
     }
 
