@@ -86,6 +86,8 @@ public class Server {
         // cloud backup
         CloudRoutes.register(this);
         // dashboard and app control
+        DashboardRoutes.register(this);
+        AppControlRoutes.register(this);
         // asset tracker
     }
 

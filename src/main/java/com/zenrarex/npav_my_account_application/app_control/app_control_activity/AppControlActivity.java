@@ -538,6 +538,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
 
     public void getAppControlData(String sortedValue, String searchedQuery) {
         final String searchQuery = searchedQuery;
+        // A search sets ionScrollCount to 0 before it calls; loadMore runs only after a load.
+        final boolean isFirstPage = ionScrollCount == 0;
         try {
 
 
@@ -574,7 +576,7 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                                 // from a search, a sort click, or a different key than the last
                                 // successful load. Otherwise the new rows are appended as the next
                                 // page.
-                                if (!searchQuery.equalsIgnoreCase("")) {
+                                if (!searchQuery.equalsIgnoreCase("") && isFirstPage) {
                                     if (appControlPojoList.size() > 0) {
                                         appControlPojoList.clear();
                                     }

@@ -65,7 +65,7 @@ public class ApplicationStatusActivity extends AppCompatActivity {
      */
     private int offset = 0, limit;
     private SharedPreferences preferences;
-    private int pageCount = 1, ionScrollCount = 1;
+    private int pageCount = 1, ionScrollCount = 0;
     /**
      * Starts equal to the first spinner entry (8), so the first load with 8 appends rather than
      * clearing the list.
@@ -103,11 +103,12 @@ public class ApplicationStatusActivity extends AppCompatActivity {
             recyclerview = findViewById(R.id.recyclerview);
             noDataFoundMessageTextView = findViewById(R.id.noDataFoundMessageTextView);
             noDataFoundMessageTextView.setVisibility(View.GONE);
-            // The recycler view and its adapter are created before the first request, because the
-            // response callback fills the list and notifies that adapter.
+            // The recycler view and its adapter are created before the spinner's first selection
+            // sends the first request, because the response callback fills the list and notifies
+            // that adapter.
             createListForLimit();
             createRecyclerView();
-            getPcNamegetBlockProcessInfo(limit);
+            initScrollListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,6 +150,7 @@ public class ApplicationStatusActivity extends AppCompatActivity {
                 // in the response, when limit differs from previousLimit.
                 limit = (int) parent.getItemAtPosition(position);
                 offset = 0;
+                ionScrollCount = 0;
                 getPcNamegetBlockProcessInfo(limit);
             }
 

@@ -174,11 +174,10 @@ public class BlockApplicationActivity extends AppCompatActivity {
 
     private void blockProcess(){
         try{
-            // With no ids picked in the list, only the single app whose id is stored under
-            // "selectedExeId" is sent (default 0). With one or more ids picked, all of them go in
-            // one multi-user request instead.
+            // With no ids picked in the list, only the app on screen is sent. With one or more ids
+            // picked, all of them go in one multi-user request instead.
             if(AppControlAdapter.appIdList.size() == 0){
-                info = preferences.getInt("selectedExeId",0);
+                info = AppControlAdapter.appControlPojoList.get(position).getId();
                 blockApp();
 
             }else if(AppControlAdapter.appIdList.size() >=1){

@@ -42,6 +42,12 @@ public class GetKeysLogResponse {
         @SerializedName("expired")
         public int expired;
 
+        @SerializedName("mobilekey")
+        public int mobilekey;
+
+        @SerializedName("win10")
+        public int win10;
+
         public int getKeyaddpopup() {
             return keyaddpopup;
         }
@@ -72,6 +78,22 @@ public class GetKeysLogResponse {
 
         public void setExpired(int expired) {
             this.expired = expired;
+        }
+
+        public int getMobilekey() {
+            return mobilekey;
+        }
+
+        public void setMobilekey(int mobilekey) {
+            this.mobilekey = mobilekey;
+        }
+
+        public int getWin10() {
+            return win10;
+        }
+
+        public void setWin10(int win10) {
+            this.win10 = win10;
         }
     }
 }
