@@ -90,6 +90,8 @@ public class Server {
         // cloud backup
         CloudRoutes.register(this);
         // dashboard and app control
+        DashboardRoutes.register(this);
+        AppControlRoutes.register(this);
         // asset tracker
     }
 
