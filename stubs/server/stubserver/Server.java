@@ -79,6 +79,7 @@ public class Server {
         }
         accounts = list(state, "accounts");
         // account
+        AccountRoutes.register(this);
         // home
         // settings and tickets
         // PC keys
