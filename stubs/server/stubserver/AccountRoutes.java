@@ -83,7 +83,8 @@ final class AccountRoutes {
             }
             int id = 0;
             for (JsonElement element : server.accounts) {
-                id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+                JsonElement other = element.getAsJsonObject().get("id");
+                id = other == null ? id : Math.max(id, other.getAsInt());
             }
             JsonObject account = new JsonObject();
             account.addProperty("id", id + 1);

@@ -13,6 +13,7 @@ import com.zenrarex.npav_my_account_application.TestServer;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Server;
@@ -44,12 +45,13 @@ public final class Accounts {
         account.addProperty("district", "Wardha");
         account.addProperty("password", password);
         account.addProperty("activated", activated);
-        account.addProperty("created", "2025-06-01");
+        account.addProperty("created", LocalDate.now().toString());
         account.add("keys", new JsonArray());
         synchronized (server) {
             int id = 0;
             for (JsonElement element : server.accounts) {
-                id = Math.max(id, element.getAsJsonObject().get("id").getAsInt());
+                JsonElement other = element.getAsJsonObject().get("id");
+                id = other == null ? id : Math.max(id, other.getAsInt());
             }
             account.addProperty("id", id + 1);
             server.accounts.add(account);
