@@ -79,6 +79,7 @@ public class Server {
         }
         accounts = list(state, "accounts");
         // account
+        AccountRoutes.register(this);
         // home
         HomeRoutes.register(this);
         // settings and tickets
