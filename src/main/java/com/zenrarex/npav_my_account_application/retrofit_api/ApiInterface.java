@@ -11,7 +11,10 @@ package com.zenrarex.npav_my_account_application.retrofit_api;
 // mobile security
 
 // cloud backup
+import com.zenrarex.npav_my_account_application.npav_cloud.backup_details.GetBackupDetailsResponse;
+import com.zenrarex.npav_my_account_application.npav_cloud.cloud_details.GetCloudDetailsResponse;
 import com.zenrarex.npav_my_account_application.npav_cloud.get_desktop_key.GetDesktopKeysResponse;
+import com.zenrarex.npav_my_account_application.npav_cloud.show_npav_users_desktop_key_details.GetCloudResponse;
 
 // dashboard and app control
 
@@ -43,6 +46,15 @@ public interface ApiInterface {
     // cloud backup
     @GET("api/v1/desktopkeys")
     Call<GetDesktopKeysResponse> sendRequestToGetDesktopKeys(@Header("Authorization") String token);
+
+    @GET("api/v1/cloud/getcloud/{npavkey}")
+    Call<GetCloudResponse> getCloud(@Header("Authorization") String token, @Path("npavkey") String npavkey);
+
+    @GET("api/v1/cloud/backups/{npavkey}")
+    Call<GetBackupDetailsResponse> getCloudBackups(@Header("Authorization") String token, @Path("npavkey") String npavkey);
+
+    @GET("api/v1/cloud/storage/{npavkey}")
+    Call<GetCloudDetailsResponse> getCloudStorageDetails(@Header("Authorization") String token, @Path("npavkey") String npavkey);
 
     // dashboard and app control
 

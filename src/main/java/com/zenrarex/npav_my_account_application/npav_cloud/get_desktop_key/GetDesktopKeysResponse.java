@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The account's desktop (PC) keys.
+ * The account's desktop (PC) keys, each with its cloud backup summary: the storage expiry, the
+ * last backup, the number of files stored and the space used and bought, in GB.
  */
 public class GetDesktopKeysResponse {
 	@SerializedName("status")
@@ -32,6 +33,21 @@ public class GetDesktopKeysResponse {
 		@SerializedName("machine_name")
 		private String machine_name;
 
+		@SerializedName("expiry_date")
+		private String expiry_date;
+
+		@SerializedName("backup_date")
+		private String backup_date;
+
+		@SerializedName("filecount")
+		private String filecount;
+
+		@SerializedName("spaceused")
+		private String spaceused;
+
+		@SerializedName("totalspace")
+		private String totalspace;
+
 		public int getId() {
 			return id;
 		}
@@ -42,6 +58,26 @@ public class GetDesktopKeysResponse {
 
 		public String getMachine_name() {
 			return machine_name;
+		}
+
+		public String getExpiry_date() {
+			return expiry_date;
+		}
+
+		public String getBackup_date() {
+			return backup_date;
+		}
+
+		public String getFilecount() {
+			return filecount;
+		}
+
+		public String getSpaceused() {
+			return spaceused;
+		}
+
+		public String getTotalspace() {
+			return totalspace;
 		}
 	}
 }
