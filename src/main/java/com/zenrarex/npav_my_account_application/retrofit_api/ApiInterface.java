@@ -55,7 +55,10 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 
 // cloud backup
+import com.zenrarex.npav_my_account_application.npav_cloud.backup_details.GetBackupDetailsResponse;
+import com.zenrarex.npav_my_account_application.npav_cloud.cloud_details.GetCloudDetailsResponse;
 import com.zenrarex.npav_my_account_application.npav_cloud.get_desktop_key.GetDesktopKeysResponse;
+import com.zenrarex.npav_my_account_application.npav_cloud.show_npav_users_desktop_key_details.GetCloudResponse;
 
 // dashboard and app control
 import com.zenrarex.npav_my_account_application.app_control.application_status.application_status.GetBlockProcessInfoResponse;
@@ -212,6 +215,15 @@ public interface ApiInterface {
     // cloud backup
     @GET("api/v1/desktopkeys")
     Call<GetDesktopKeysResponse> sendRequestToGetDesktopKeys(@Header("Authorization") String token);
+
+    @GET("api/v1/cloud/getcloud/{npavkey}")
+    Call<GetCloudResponse> getCloud(@Header("Authorization") String token, @Path("npavkey") String npavkey);
+
+    @GET("api/v1/cloud/backups/{npavkey}")
+    Call<GetBackupDetailsResponse> getCloudBackups(@Header("Authorization") String token, @Path("npavkey") String npavkey);
+
+    @GET("api/v1/cloud/storage/{npavkey}")
+    Call<GetCloudDetailsResponse> getCloudStorageDetails(@Header("Authorization") String token, @Path("npavkey") String npavkey);
 
     // dashboard and app control
     @GET("api/v1/keyslog")
