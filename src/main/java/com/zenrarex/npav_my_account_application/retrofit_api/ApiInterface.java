@@ -16,6 +16,26 @@ import com.zenrarex.npav_my_account_application.npav_cloud.get_desktop_key.GetDe
 // dashboard and app control
 
 // asset tracker
+import com.zenrarex.npav_my_account_application.asset_tracker.view_invoice_info.view_invoice_response.ViewInvoiceDetailsResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.GetUpdatePurchaseInfoResponse.GetUpdatePurchaseInfoResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.add_purchase_info_request_body.AddPurchaseInfoRequestBody;
+import com.zenrarex.npav_my_account_application.purchase_info.add_purchase_info_response.AddPurchaseDetailsResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.delete_purchase_info.DeletePurchaseInfoResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.get_item_type.GetItemTypeListResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.get_machine_details_response.GetMachineNameResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.get_page_count.GetPageCountResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.purchase_info_response.PurchaseInfoListResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.purchase_info_response.PurchaseInfoResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info.AddItemResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info.GetGlobalItemListResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info.GetUserItemListResponse;
+import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_response.DeleteInvoiceDetailsResponse;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -47,4 +67,48 @@ public interface ApiInterface {
     // dashboard and app control
 
     // asset tracker
+    /** Number of purchase list pages after the first (6 records a page). */
+    @GET("api/v1/purchase/pagecount")
+    Call<GetPageCountResponse> getPageCount(@Header("Authorization") String token);
+
+    /** url: "api/v1/purchase/getinfo/<offset>" for a page, "api/v1/purchase/getinfobyid/<id>" for one record. */
+    @GET
+    Call<PurchaseInfoListResponse> getValuesOfPurchaseDetails(@Url String url, @Header("Authorization") String token);
+
+    @GET("api/v1/purchase/search")
+    Call<PurchaseInfoResponse> searchPurchaseInfoRequest(@Header("Authorization") String token, @Query("machine_name") String machineName);
+
+    /** url: "api/v1/purchase/deletdPurchInfo/<id>/<pcId>". */
+    @DELETE
+    Call<DeletePurchaseInfoResponse> deletePurchaseInfoRequest(@Url String url, @Header("Authorization") String token);
+
+    @GET("api/v1/purchase/machinenames")
+    Call<GetMachineNameResponse> getMachineNameDetails(@Header("Authorization") String token);
+
+    @GET("api/v1/purchase/itemtypes")
+    Call<GetItemTypeListResponse> getItemTypeList(@Header("Authorization") String token);
+
+    @GET("api/v1/purchase/useritemtypes")
+    Call<GetUserItemListResponse> getUserItemList(@Header("Authorization") String token);
+
+    @GET("api/v1/purchase/globalitemtypes")
+    Call<GetGlobalItemListResponse> getGlobalItemList(@Header("Authorization") String token);
+
+    @FormUrlEncoded
+    @POST("api/v1/purchase/additemtype")
+    Call<AddItemResponse> addItemRequest(@Header("Authorization") String token, @Field("itemType") String itemType);
+
+    @POST("api/v1/purchase/addinfo")
+    Call<AddPurchaseDetailsResponse> addPurchaseInfoRequest(@Header("Authorization") String token, @Body AddPurchaseInfoRequestBody addPurchaseInfoRequestBody);
+
+    @PUT("api/v1/purchase/updateinfo/{id}")
+    Call<GetUpdatePurchaseInfoResponse> updatePurchaseInfoRequest(@Path("id") String id, @Header("Authorization") String token, @Body AddPurchaseInfoRequestBody addPurchaseInfoRequestBody);
+
+    /** url: "api/v1/purchase/getallimages/<purchase id>". */
+    @GET
+    Call<ViewInvoiceDetailsResponse> getViewInvoiceDetails(@Url String url, @Header("Authorization") String token);
+
+    /** url: "api/v1/purchase/deleteitempurchases/<invoice id>". */
+    @DELETE
+    Call<DeleteInvoiceDetailsResponse> deleteInvoiceDetails(@Header("Authorization") String token, @Url String url);
 }
