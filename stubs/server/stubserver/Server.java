@@ -87,6 +87,7 @@ public class Server {
         CloudRoutes.register(this);
         // dashboard and app control
         // asset tracker
+        AssetTrackerRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

@@ -307,13 +307,14 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Clearing the text switches back to the full list without a request. The lists
-                // are swapped only when a connection is available, so offline the search list
-                // stays on screen.
+                // Clearing the text switches back to the full list without a request, and the "no
+                // data" message follows the full list again. The lists are swapped only when a
+                // connection is available, so offline the search list stays on screen.
                 if (newText.isEmpty()) {
                     if(InternetConnection.checkConnection(PurchaseInfoActivity.this)) {
                         recyclerview.setVisibility(View.VISIBLE);
                         recyclerviewForSearchResult.setVisibility(View.GONE);
+                        setNoDataFoundMessage(purchaseInfoPojoList.size());
                     }else{
                         showSnackForAttributes(true,"Internet connection is not available. Please ensure your internet connection is enabled.");
                     }
@@ -506,7 +507,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                     callbackInterfaceForSearch, callbackInterfaceForDeletingForSearch, callbackInterfaceToAddInvoiceForSearch,
                     callbackInterfaceToViewInvoiceForSearch, callbackInterfaceToShowDetailsForSearch,
                     callbackInterfaceToShowShopNameForSearch);
-            purchaseInfoAdapter.notifyDataSetChanged();
+            purchaseAdapterForSearchResult.notifyDataSetChanged();
 
             recyclerviewForSearchResult.setHasFixedSize(true);
             //here we declare a layout manager of linear type vertical.

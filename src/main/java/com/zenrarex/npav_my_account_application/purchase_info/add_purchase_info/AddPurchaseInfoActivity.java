@@ -822,6 +822,7 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                                     showSnackForAttributes(true,"Something went wrong, try again.");
                                 }
                             }else {
+                                progressDialog.dismiss();
                                 int statusCode = response.code();
                                 switch (statusCode){
                                     case 404:
@@ -845,6 +846,7 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                     @Override
                     public void onFailure(Call<GetMachineNameResponse> call, Throwable t) {
                         call.cancel();
+                        progressDialog.dismiss();
                     }
                 });
             }

@@ -35,10 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zenrarex.npav_my_account_application.R;
+import com.zenrarex.npav_my_account_application.asset_tracker.view_invoice_info.view_invoice_response.ViewInvoiceDetailsResponse;
 import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_adapter.ViewInvoiceAdapter;
 import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_details_pojo.ViewInvoiceDetailsPojo;
 import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_response.DeleteInvoiceDetailsResponse;
-import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_response.ViewInvoiceDetailsResponse;
 import com.zenrarex.npav_my_account_application.retrofit_api.APIClient;
 import com.zenrarex.npav_my_account_application.retrofit_api.ApiInterface;
 import com.zenrarex.npav_my_account_application.util.FileDownloader;
@@ -267,7 +267,7 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
             if (imageUrl.contains(".pdf")) {
                 viewPDF(imageUrl);
             } else {
-                viewImage();
+                viewImage(imageUrl);
             }
         } catch (Exception e) {
         }
@@ -617,11 +617,12 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
 
     /**
      * Intent to view Image
+     * @param imageUrl : Url of the tapped image, handed to the full-screen viewer
      */
-    private void viewImage() {
+    private void viewImage(String imageUrl) {
         SharedPreferences.Editor editor;
         editor = sp.edit();
-        editor.putString("invoiceImageUrl", url);
+        editor.putString("invoiceImageUrl", imageUrl);
         editor.apply();
 
         Intent in = new Intent(ViewInvoiceActivity.this, ZoomImageActivityNormal.class);
