@@ -1,0 +1,239 @@
+package com.zenrarex.npav_my_account_application.purchase_info;
+
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.addPurchase;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.cell;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.key;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.signedInAccount;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.storePageCount;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenrarex.npav_my_account_application.R;
+import com.zenrarex.npav_my_account_application.TestServer;
+import com.zenrarex.npav_my_account_application.purchase_info.update_purchase_info.UpdatePurchaseInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseInfoActivityTest {
+
+    private ActivityController<PurchaseInfoActivity> controller;
+
+    @Before
+    public void startServer() {
+        TestServer.get();
+    }
+
+    private PurchaseInfoActivity start() {
+        controller = Robolectric.buildActivity(PurchaseInfoActivity.class).setup();
+        return controller.get();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static void waitForRows(RecyclerView list, int rows) {
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                    && (rows == 0 || list.getChildCount() > 0);
+        }, 10000);
+    }
+
+    /** Taps the row's options button and picks the menu entry. */
+    private static void chooseFromRowMenu(RecyclerView list, int position, int menuId) {
+        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.textViewOptions).performClick();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuId));
+    }
+
+    @Test
+    public void listShowsTheAccountsPurchasesAndTheirDetailsAndShopName() {
+        JsonObject account = signedInAccount();
+        addPurchase(account, "Lenovo", key(account));
+        addPurchase(account, "HP", null);
+        storePageCount(2);
+
+        PurchaseInfoActivity activity = start();
+        RecyclerView rows = list(activity, R.id.recyclerview);
+        waitForRows(rows, 2);
+
+        assertEquals("Asset tracker", activity.getSupportActionBar().getTitle());
+        // Newest first; the date as the app shows it.
+        assertEquals("HP", cell(rows, 0, R.id.brandNameTextView));
+        assertEquals("Lenovo", cell(rows, 1, R.id.brandNameTextView));
+        assertEquals("05-03-2024", cell(rows, 1, R.id.dateTextView));
+        assertEquals("12", cell(rows, 1, R.id.warrantyTextView));
+        assertEquals("online", cell(rows, 1, R.id.typeTextView));
+        assertEquals(key(account).get("machine_name").getAsString(), cell(rows, 1, R.id.machinNameTextView));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.horizontalScrollview).getVisibility());
+
+        rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.detailsTextView).performClick();
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Details of Lenovo", ((TextView) details.findViewById(android.R.id.message)).getText().toString());
+        details.dismiss();
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.shopNameTextView).performClick();
+        AlertDialog shop = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Shop of HP", ((TextView) shop.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void scrollingToTheBottomLoadsTheFollowingPagesInOrder() {
+        JsonObject account = signedInAccount();
+        for (int i = 1; i <= 14; i++) {
+            addPurchase(account, "Brand" + i, null);
+        }
+        storePageCount(14);
+
+        PurchaseInfoActivity activity = start();
+        RecyclerView rows = list(activity, R.id.recyclerview);
+        waitForRows(rows, 6);
+        AssetTrackerTestData.dragAtBottom(rows);
+        waitForRows(rows, 12);
+        AssetTrackerTestData.dragAtBottom(rows);
+        waitForRows(rows, 14);
+
+        for (int i = 0; i < 14; i++) {
+            rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals("Brand" + (14 - i), cell(rows, i, R.id.brandNameTextView));
+            assertEquals(String.valueOf(i + 1), cell(rows, i, R.id.srNoTextView));
+        }
+    }
+
+    @Test
+    public void searchShowsMatchingMachinesAndClearingShowsTheListAgain() {
+        JsonObject account = signedInAccount();
+        addPurchase(account, "Lenovo", key(account));
+        addPurchase(account, "HP", null);
+        storePageCount(2);
+        PurchaseInfoActivity activity = start();
+        waitForRows(list(activity, R.id.recyclerview), 2);
+        SearchView searchView = activity.findViewById(R.id.searchView);
+
+        searchView.setQuery("desk", false);
+        RecyclerView results = list(activity, R.id.recyclerviewForSearchResult);
+        waitForRows(results, 1);
+        assertEquals("Lenovo", cell(results, 0, R.id.brandNameTextView));
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerview).getVisibility());
+
+        // An empty result shows "no data"; clearing the search brings the full list back.
+        searchView.setQuery("nothing like this", false);
+        waitForRows(results, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noDataFoundMessageTextView).getVisibility());
+        searchView.setQuery("", false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerview).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.horizontalScrollview).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataFoundMessageTextView).getVisibility());
+    }
+
+    @Test
+    public void searchResultsShowWhenTheListWasNotLoaded() {
+        JsonObject account = signedInAccount();
+        addPurchase(account, "Lenovo", key(account));
+        storePageCount(1);
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        PurchaseInfoActivity activity = start();
+        shadowOf(connectivity).setActiveNetworkInfo(connected);
+
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("DESK", false);
+        RecyclerView results = list(activity, R.id.recyclerviewForSearchResult);
+        waitForRows(results, 1);
+        assertEquals("Lenovo", cell(results, 0, R.id.brandNameTextView));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.horizontalScrollview).getVisibility());
+    }
+
+    @Test
+    public void deleteAfterConfirmationRemovesTheRowAndTheRecord() {
+        JsonObject account = signedInAccount();
+        addPurchase(account, "Lenovo", key(account));
+        addPurchase(account, "HP", null);
+        storePageCount(2);
+        PurchaseInfoActivity activity = start();
+        RecyclerView rows = list(activity, R.id.recyclerview);
+        waitForRows(rows, 2);
+
+        chooseFromRowMenu(rows, 1, R.id.menu2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to delete this purchase detail?",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitForRows(rows, 1);
+        assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("HP", cell(rows, 0, R.id.brandNameTextView));
+        assertEquals(1, Server.list(account, "purchases").size());
+        assertEquals("HP", Server.list(account, "purchases").get(0).getAsJsonObject().get("brandname").getAsString());
+    }
+
+    @Test
+    public void editSavesTheRecordAndTheListShowsItOnReturn() {
+        JsonObject account = signedInAccount();
+        JsonObject purchase = addPurchase(account, "Lenovo", key(account));
+        storePageCount(1);
+        PurchaseInfoActivity activity = start();
+        RecyclerView rows = list(activity, R.id.recyclerview);
+        waitForRows(rows, 1);
+
+        chooseFromRowMenu(rows, 0, R.id.menu1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UpdatePurchaseInfoActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(100, started.requestCode);
+        controller.pause().stop();
+
+        UpdatePurchaseInfoActivity edit = Robolectric.buildActivity(UpdatePurchaseInfoActivity.class, started.intent).setup().get();
+        TextView brand = edit.findViewById(R.id.brandNameEditText);
+        TestServer.idleUntil(() -> "Lenovo".equals(brand.getText().toString()), 10000);
+        assertEquals("Laptop", ((android.widget.Spinner) edit.findViewById(R.id.itemTypeSpinner)).getSelectedItem());
+        assertEquals(true, ((android.widget.CheckBox) edit.findViewById(R.id.checkBoxForMachine)).isChecked());
+        assertEquals("05/03/2024", ((TextView) edit.findViewById(R.id.purchaseDateTextView)).getText().toString());
+        brand.setText("Dell");
+        edit.findViewById(R.id.addInfoButton).performClick();
+        TestServer.idleUntil(edit::isFinishing, 10000);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("Dell", purchase.get("brandname").getAsString());
+        assertEquals("12", edit.getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE).getString("editedWarrantyPeriod", null));
+
+        controller.restart();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        controller.resume();
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "Dell".equals(cell(rows, 0, R.id.brandNameTextView)) && rows.getAdapter().getItemCount() == 1;
+        }, 10000);
+        assertNull(cell(rows, 1, R.id.brandNameTextView));
+    }
+}
