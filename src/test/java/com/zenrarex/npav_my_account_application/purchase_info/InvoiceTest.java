@@ -1,0 +1,162 @@
+package com.zenrarex.npav_my_account_application.purchase_info;
+
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.addPurchase;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.signedInAccount;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.storePageCount;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenrarex.npav_my_account_application.R;
+import com.zenrarex.npav_my_account_application.TestServer;
+import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info.UploadInvoiceActivity;
+import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_info.ViewInvoiceActivity;
+import com.zenrarex.npav_my_account_application.zoom_image.ZoomImageActivityNormal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+
+import stubserver.Server;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+
+    @Before
+    public void startServer() {
+        TestServer.get();
+    }
+
+    /** Opens the list, picks the menu entry on its only row, and returns the intent it started. */
+    private static Intent fromRowMenu(int menuId) {
+        storePageCount(1);
+        PurchaseInfoActivity list = Robolectric.buildActivity(PurchaseInfoActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getChildCount() == 1;
+        }, 10000);
+        rows.getChildAt(0).findViewById(R.id.textViewOptions).performClick();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuId));
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static JsonObject addInvoice(JsonObject account, JsonObject purchase, int id, String file, String tag) {
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("id", id);
+        invoice.addProperty("invoice", "https://portal.example/uploads/" + file);
+        invoice.addProperty("imgCaption", "Caption " + tag);
+        invoice.addProperty("imgtag", tag);
+        invoice.addProperty("createdDate", "2024-03-08T10:15:00.000Z");
+        invoice.addProperty("purchaseid", purchase.get("id").getAsInt());
+        invoice.addProperty("userid", account.get("id").getAsInt());
+        Server.list(account, "invoices").add(invoice);
+        return invoice;
+    }
+
+    @Test
+    public void uploadedInvoiceIsStoredForThePurchase() throws Exception {
+        JsonObject account = signedInAccount();
+        JsonObject purchase = addPurchase(account, "Lenovo", null);
+        Intent started = fromRowMenu(R.id.menu3);
+        assertEquals(UploadInvoiceActivity.class.getName(), started.getComponent().getClassName());
+
+        UploadInvoiceActivity upload = Robolectric.buildActivity(UploadInvoiceActivity.class, started).setup().get();
+        upload.findViewById(R.id.selectFileButton).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(upload.getCacheDir(), "receipt.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff, '\r', '\n'};
+        Files.write(file.toPath(), bytes);
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals("receipt.png", ((TextView) upload.findViewById(R.id.fileNameTextView)).getText().toString());
+        ((EditText) upload.findViewById(R.id.imageTagEditText)).setText("Bill");
+        ((EditText) upload.findViewById(R.id.imageCaptionEditText)).setText("Shop bill");
+        upload.findViewById(R.id.uploadButton).performClick();
+        TestServer.idleUntil(upload::isFinishing, 10000);
+
+        assertEquals("Invoice uploaded successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Server.list(account, "invoices").size());
+        JsonObject invoice = Server.list(account, "invoices").get(0).getAsJsonObject();
+        assertEquals(purchase.get("id").getAsInt(), invoice.get("purchaseid").getAsInt());
+        assertEquals("Bill", invoice.get("imgtag").getAsString());
+        assertEquals("Shop bill", invoice.get("imgCaption").getAsString());
+        String url = invoice.get("invoice").getAsString();
+        assertTrue(url, url.startsWith("https://portal.example/uploads/") && url.endsWith("receipt.png"));
+        String stored = TestServer.get().state.getAsJsonObject("asset_tracker").getAsJsonObject("files")
+                .get(url.substring("https://portal.example/uploads/".length())).getAsString();
+        assertArrayEquals(bytes, Base64.getDecoder().decode(stored));
+    }
+
+    @Test
+    public void invoicesAreListedShownFullScreenDownloadedAndDeleted() {
+        JsonObject account = signedInAccount();
+        JsonObject purchase = addPurchase(account, "Lenovo", null);
+        addInvoice(account, purchase, 900001, "bill.jpg", "Bill");
+        addInvoice(account, purchase, 900002, "warranty.jpg", "Warranty");
+        Intent started = fromRowMenu(R.id.menu4);
+        assertEquals(ViewInvoiceActivity.class.getName(), started.getComponent().getClassName());
+
+        ViewInvoiceActivity invoices = Robolectric.buildActivity(ViewInvoiceActivity.class, started).setup().get();
+        RecyclerView rows = invoices.findViewById(R.id.recyclerviewToViewInvoice);
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getAdapter() != null && rows.getChildCount() == 2;
+        }, 10000);
+        assertEquals("Laptop", ((TextView) invoices.findViewById(R.id.itemTypeValue)).getText().toString());
+        assertEquals("Bill", ((TextView) rows.getChildAt(0).findViewById(R.id.imageTagTextView)).getText().toString());
+        assertEquals("08-03-2024", ((TextView) rows.getChildAt(0).findViewById(R.id.imageDateTextView)).getText().toString());
+
+        // A tap on an image hands its own URL to the full-screen screen.
+        rows.getChildAt(1).findViewById(R.id.viewButton).performClick();
+        Intent zoom = shadowOf(invoices).getNextStartedActivity();
+        assertEquals(ZoomImageActivityNormal.class.getName(), zoom.getComponent().getClassName());
+        SharedPreferences preferences = invoices.getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE);
+        assertEquals("https://portal.example/uploads/warranty.jpg", preferences.getString("invoiceImageUrl", null));
+
+        rows.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+        DownloadManager downloads = (DownloadManager) invoices.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null && id < 5; id++) {
+            request = shadowOf(downloads).getRequest(id);
+        }
+        assertEquals(Uri.parse("https://portal.example/uploads/bill.jpg"), shadowOf(request).getUri());
+
+        rows.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getAdapter().getItemCount() == 1;
+        }, 10000);
+        assertEquals(1, Server.list(account, "invoices").size());
+        assertEquals(900002, Server.list(account, "invoices").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+}
