@@ -1,11 +1,7 @@
 package com.zenrarex.npav_my_account_application.purchase_info;
 
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.key;
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.signedInAccount;
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.snackbar;
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.storePageCount;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;

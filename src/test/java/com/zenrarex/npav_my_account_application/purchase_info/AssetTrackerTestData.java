@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 
@@ -56,23 +58,11 @@ final class AssetTrackerTestData {
         JsonObject own = TestServer.get().state.getAsJsonObject("asset_tracker");
         int id = own.has("next_purchase_id") ? own.get("next_purchase_id").getAsInt() : 1;
         own.addProperty("next_purchase_id", id + 1);
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("id", id);
-        purchase.addProperty("keynpav", key == null ? "" : key.get("id").getAsString());
-        purchase.addProperty("status", "online");
-        purchase.addProperty("p_date", "2024-03-05");
-        purchase.addProperty("month", 12);
-        purchase.addProperty("s_number", "SN" + id);
-        purchase.addProperty("city", "Pune");
-        purchase.addProperty("manufacture", "Maker");
-        purchase.addProperty("brandname", brand);
-        purchase.addProperty("p_info", "Details of " + brand);
-        purchase.addProperty("machine_name", key == null ? "" : key.get("machine_name").getAsString());
-        purchase.addProperty("Friendly_name", "");
-        purchase.addProperty("itemType", "Laptop");
-        purchase.addProperty("model_name", "M" + id);
-        purchase.addProperty("model_number", "N" + id);
-        purchase.addProperty("shop_name", "Shop of " + brand);
+        String machine = key == null ? "" : key.get("machine_name").getAsString();
+        JsonObject purchase = Server.GSON.fromJson(String.format("{id:%d, keynpav:'%s', status:'online', p_date:'2024-03-05',"
+                + " month:12, s_number:'SN%1$d', city:'Pune', manufacture:'Maker', brandname:'%s', p_info:'Details of %3$s',"
+                + " machine_name:'%s', Friendly_name:'', itemType:'Laptop', model_name:'M%1$d', model_number:'N%1$d',"
+                + " shop_name:'Shop of %3$s'}", id, key == null ? "" : key.get("id").getAsString(), brand, machine), JsonObject.class);
         Server.list(account, "purchases").add(purchase);
         return purchase;
     }
@@ -86,6 +76,21 @@ final class AssetTrackerTestData {
         int pages = (records + 5) / 6;
         RuntimeEnvironment.getApplication().getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE)
                 .edit().putInt("pageCount", Math.max(0, pages - 1)).apply();
+    }
+
+    static void waitForRows(RecyclerView list, int rows) {
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                    && (rows == 0 || list.getChildCount() > 0);
+        }, 10000);
+    }
+
+    /** Taps the row's options button and picks the menu entry. */
+    static void chooseFromRowMenu(RecyclerView list, int position, int menuId) {
+        list.getLayoutManager().findViewByPosition(position).findViewById(R.id.textViewOptions).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuId));
     }
 
     static String cell(RecyclerView list, int position, int id) {

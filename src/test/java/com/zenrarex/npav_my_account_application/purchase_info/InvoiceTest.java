@@ -1,11 +1,7 @@
 package com.zenrarex.npav_my_account_application.purchase_info;
 
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.addPurchase;
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.signedInAccount;
-import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.storePageCount;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,12 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 
 import stubserver.Server;
@@ -58,13 +51,8 @@ public class InvoiceTest {
         storePageCount(1);
         PurchaseInfoActivity list = Robolectric.buildActivity(PurchaseInfoActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
-        TestServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rows.getChildCount() == 1;
-        }, 10000);
-        rows.getChildAt(0).findViewById(R.id.textViewOptions).performClick();
-        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuId));
+        waitForRows(rows, 1);
+        chooseFromRowMenu(rows, 0, menuId);
         return shadowOf(list).getNextStartedActivity();
     }
 
@@ -126,10 +114,7 @@ public class InvoiceTest {
 
         ViewInvoiceActivity invoices = Robolectric.buildActivity(ViewInvoiceActivity.class, started).setup().get();
         RecyclerView rows = invoices.findViewById(R.id.recyclerviewToViewInvoice);
-        TestServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rows.getAdapter() != null && rows.getChildCount() == 2;
-        }, 10000);
+        waitForRows(rows, 2);
         assertEquals("Laptop", ((TextView) invoices.findViewById(R.id.itemTypeValue)).getText().toString());
         assertEquals("Bill", ((TextView) rows.getChildAt(0).findViewById(R.id.imageTagTextView)).getText().toString());
         assertEquals("08-03-2024", ((TextView) rows.getChildAt(0).findViewById(R.id.imageDateTextView)).getText().toString());
@@ -152,10 +137,7 @@ public class InvoiceTest {
 
         rows.getChildAt(0).findViewById(R.id.deleteButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return rows.getAdapter().getItemCount() == 1;
-        }, 10000);
+        waitForRows(rows, 1);
         assertEquals(1, Server.list(account, "invoices").size());
         assertEquals(900002, Server.list(account, "invoices").get(0).getAsJsonObject().get("id").getAsInt());
     }
