@@ -94,6 +94,7 @@ public class Server {
         DashboardRoutes.register(this);
         AppControlRoutes.register(this);
         // asset tracker
+        AssetTrackerRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {
