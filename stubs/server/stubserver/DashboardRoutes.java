@@ -30,7 +30,7 @@ final class DashboardRoutes {
     }
 
     /**
-     * Counts over the account's keys on today's date: all keys (userNo), expired ones, those that
+     * Counts over the account's keys on today's date: PC keys (userNo), expired ones, those that
      * expire within 30 days, mobile keys, and keys whose PC runs Windows 10 (the per-key flag in
      * dashboard.win10). keyaddpopup is the number of days since the account was made while it
      * has no key, else 0.
@@ -61,7 +61,7 @@ final class DashboardRoutes {
         }
         LocalDate created = date(account, "created");
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("userNo", keys.size());
+        row.put("userNo", keys.size() - mobile);
         row.put("expired", expired);
         row.put("expiredinthirty", expiringInThirty);
         row.put("mobilekey", mobile);

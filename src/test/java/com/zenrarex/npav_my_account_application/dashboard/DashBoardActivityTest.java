@@ -34,7 +34,7 @@ public class DashBoardActivityTest {
         JsonObject account = TestServer.signInSeededAccount();
         DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         LineChart chart = activity.findViewById(R.id.cubicLineChart);
-        String keys = String.valueOf(account.getAsJsonArray("keys").size());
+        String keys = "2"; // her PC keys; the mobile key has its own counter
         TestServer.idleUntil(() -> chart.getData() != null && keys.equals(text(activity, R.id.dashboardCountValue)), 10000);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainlineChartRelativeLayout).getVisibility());
@@ -63,7 +63,7 @@ public class DashBoardActivityTest {
 
         DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         RecyclerView warranty = activity.findViewById(R.id.recyclerview);
-        TestServer.idleUntil(() -> "4".equals(text(activity, R.id.dashboardCountValue)) && warranty.getChildCount() == 2, 10000);
+        TestServer.idleUntil(() -> "2".equals(text(activity, R.id.dashboardCountValue)) && warranty.getChildCount() == 2, 10000);
 
         assertEquals("1", text(activity, R.id.expiredKeysCountValue));
         // 10 and exactly 30 days ahead count; 31 days do not.
