@@ -1,35 +1,9 @@
 package com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
+import com.zenrarex.npav_my_account_application.purchase_info.get_item_type.GetItemTypeListResponse;
 
 /**
- * The global item types, the same for every user.
+ * The global item types, the same for every user, in the shape of the item type list.
  */
-public class GetGlobalItemListResponse {
-
-    @SerializedName("status")
-    public String status;
-
-    @SerializedName("res")
-    public List<ItemType> itemTypeList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public List<ItemType> getItemTypeList() {
-        return itemTypeList;
-    }
-
-    public class ItemType {
-
-        @SerializedName("itemType")
-        public String itemType;
-
-        public String getItemType() {
-            return itemType;
-        }
-    }
+public class GetGlobalItemListResponse extends GetItemTypeListResponse {
 }
