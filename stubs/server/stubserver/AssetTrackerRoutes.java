@@ -89,8 +89,8 @@ final class AssetTrackerRoutes {
             return Server.answer("1", rows);
         });
 
-        // The app puts the record's pcId after its id; "null" or nothing when it has no machine.
-        Server.Handler deletePurchase = request -> {
+        // The app puts the record's pcId after its id; "null" when it has no machine.
+        server.route("DELETE", "api/v1/purchase/deletdPurchInfo/{id}/{pcId}", request -> {
             JsonObject account = request.account();
             JsonObject purchase = find(Server.list(account, "purchases"), request.path("id"));
             if (purchase == null) {
@@ -106,9 +106,7 @@ final class AssetTrackerRoutes {
                 }
             }
             return Server.status("1");
-        };
-        server.route("DELETE", "api/v1/purchase/deletdPurchInfo/{id}/{pcId}", deletePurchase);
-        server.route("DELETE", "api/v1/purchase/deletdPurchInfo/{id}", deletePurchase);
+        });
 
         server.route("GET", "api/v1/purchase/machinenames", request -> {
             List<Map<String, Object>> rows = new ArrayList<>();
