@@ -31,7 +31,7 @@ public class DashBoardActivityTest {
     @Test
     public void showsTheKeyCountAndThePcsSummedEventsOnTheChart() {
         TestServer.get();
-        JsonObject account = TestServer.signInSeededAccount();
+        TestServer.signInSeededAccount();
         DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         LineChart chart = activity.findViewById(R.id.cubicLineChart);
         String keys = "2"; // her PC keys; the mobile key has its own counter

@@ -70,8 +70,8 @@ public class AddPurchaseInfoActivityTest {
     }
 
     private static void fillTexts(AddPurchaseInfoActivity form) {
-        type(form, R.id.brandNameEditText, "Lenovo");
-        type(form, R.id.manufacturerEditText, "Lenovo Group");
+        type(form, R.id.brandNameEditText, "Ridgeline");
+        type(form, R.id.manufacturerEditText, "Ridgeline Ltd");
         type(form, R.id.shopNameEditText, "City Computers");
         type(form, R.id.cityEditText, "Pune");
     }
@@ -93,7 +93,7 @@ public class AddPurchaseInfoActivityTest {
 
         AddPurchaseInfoActivity form = openForm(started);
         fillTexts(form);
-        type(form, R.id.modelNameEditText, "ThinkPad");
+        type(form, R.id.modelNameEditText, "RL-14");
         select(form, R.id.itemTypeSpinner, "Laptop");
         select(form, R.id.purchaseTypeSpinner, "Offline");
         form.findViewById(R.id.checkBoxForMachine).performClick();
@@ -114,7 +114,7 @@ public class AddPurchaseInfoActivityTest {
 
         assertEquals(1, Server.list(account, "purchases").size());
         JsonObject stored = Server.list(account, "purchases").get(0).getAsJsonObject();
-        assertEquals("Lenovo", stored.get("brandname").getAsString());
+        assertEquals("Ridgeline", stored.get("brandname").getAsString());
         assertEquals("offline", stored.get("status").getAsString());
         assertEquals("2024-03-07", stored.get("p_date").getAsString());
         assertEquals(24, stored.get("month").getAsInt());
@@ -127,7 +127,7 @@ public class AddPurchaseInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1;
         }, 10000);
-        assertEquals("ThinkPad", AssetTrackerTestData.cell(rows, 0, R.id.modelNameTextView));
+        assertEquals("RL-14", AssetTrackerTestData.cell(rows, 0, R.id.modelNameTextView));
     }
 
     @Test

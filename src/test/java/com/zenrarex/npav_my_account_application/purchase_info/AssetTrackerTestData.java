@@ -35,19 +35,9 @@ final class AssetTrackerTestData {
     static JsonObject signedInAccount() {
         Server server = TestServer.get();
         int n = ++accounts;
-        JsonObject account = new JsonObject();
-        account.addProperty("id", 7000 + n);
-        account.addProperty("firstname", "Test");
-        account.addProperty("lastname", "Asset" + n);
-        account.addProperty("email", "asset" + n + "." + System.nanoTime() + "@example.com");
-        account.addProperty("mobile_number", "9000000000");
-        JsonObject key = new JsonObject();
-        key.addProperty("id", 7000 + n);
-        key.addProperty("npavkey", "KEY" + n);
-        key.addProperty("type", "pc");
-        key.addProperty("machine_name", "DESK-" + n);
-        key.addProperty("expiry_date", "2099-01-01");
-        Server.list(account, "keys").add(key);
+        JsonObject account = Server.GSON.fromJson(String.format("{id:%d, firstname:'Test', lastname:'Asset%d',"
+                + " email:'asset%2$d.%d@example.com', mobile_number:'9000000000', keys:[{id:%1$d, npavkey:'KEY%2$d',"
+                + " type:'pc', machine_name:'DESK-%2$d', expiry_date:'2099-01-01'}]}", 7000 + n, n, System.nanoTime()), JsonObject.class);
         server.accounts.add(account);
         TestServer.storeSession(account);
         return account;

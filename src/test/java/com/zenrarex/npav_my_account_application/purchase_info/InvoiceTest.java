@@ -56,23 +56,16 @@ public class InvoiceTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    private static JsonObject addInvoice(JsonObject account, JsonObject purchase, int id, String file, String tag) {
-        JsonObject invoice = new JsonObject();
-        invoice.addProperty("id", id);
-        invoice.addProperty("invoice", "https://portal.example/uploads/" + file);
-        invoice.addProperty("imgCaption", "Caption " + tag);
-        invoice.addProperty("imgtag", tag);
-        invoice.addProperty("createdDate", "2024-03-08T10:15:00.000Z");
-        invoice.addProperty("purchaseid", purchase.get("id").getAsInt());
-        invoice.addProperty("userid", account.get("id").getAsInt());
-        Server.list(account, "invoices").add(invoice);
-        return invoice;
+    private static void addInvoice(JsonObject account, JsonObject purchase, int id, String file, String tag) {
+        Server.list(account, "invoices").add(Server.GSON.fromJson(String.format("{id:%d, invoice:'https://portal.example/uploads/%s',"
+                + " imgCaption:'Caption %s', imgtag:'%3$s', createdDate:'2024-03-08T10:15:00.000Z', purchaseid:%s, userid:%s}",
+                id, file, tag, purchase.get("id"), account.get("id")), JsonObject.class));
     }
 
     @Test
     public void uploadedInvoiceIsStoredForThePurchase() throws Exception {
         JsonObject account = signedInAccount();
-        JsonObject purchase = addPurchase(account, "Lenovo", null);
+        JsonObject purchase = addPurchase(account, "Ridgeline", null);
         Intent started = fromRowMenu(R.id.menu3);
         assertEquals(UploadInvoiceActivity.class.getName(), started.getComponent().getClassName());
 
@@ -106,7 +99,7 @@ public class InvoiceTest {
     @Test
     public void invoicesAreListedShownFullScreenDownloadedAndDeleted() {
         JsonObject account = signedInAccount();
-        JsonObject purchase = addPurchase(account, "Lenovo", null);
+        JsonObject purchase = addPurchase(account, "Ridgeline", null);
         addInvoice(account, purchase, 900001, "bill.jpg", "Bill");
         addInvoice(account, purchase, 900002, "warranty.jpg", "Warranty");
         Intent started = fromRowMenu(R.id.menu4);

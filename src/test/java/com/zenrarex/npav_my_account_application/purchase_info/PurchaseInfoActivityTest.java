@@ -54,8 +54,8 @@ public class PurchaseInfoActivityTest {
     @Test
     public void listShowsTheAccountsPurchasesAndTheirDetailsAndShopName() {
         JsonObject account = signedInAccount();
-        addPurchase(account, "Lenovo", key(account));
-        addPurchase(account, "HP", null);
+        addPurchase(account, "Ridgeline", key(account));
+        addPurchase(account, "Corvo", null);
         storePageCount(2);
 
         PurchaseInfoActivity activity = start();
@@ -64,19 +64,19 @@ public class PurchaseInfoActivityTest {
 
         assertEquals("Asset tracker", activity.getSupportActionBar().getTitle());
         // Newest first; the date as the app shows it.
-        assertEquals("HP", cell(rows, 0, R.id.brandNameTextView));
-        assertEquals("Lenovo", cell(rows, 1, R.id.brandNameTextView));
+        assertEquals("Corvo", cell(rows, 0, R.id.brandNameTextView));
+        assertEquals("Ridgeline", cell(rows, 1, R.id.brandNameTextView));
         assertEquals("05-03-2024", cell(rows, 1, R.id.dateTextView));
         assertEquals(key(account).get("machine_name").getAsString(), cell(rows, 1, R.id.machinNameTextView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.horizontalScrollview).getVisibility());
 
         rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.detailsTextView).performClick();
         AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Details of Lenovo", ((TextView) details.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Details of Ridgeline", ((TextView) details.findViewById(android.R.id.message)).getText().toString());
         details.dismiss();
         rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.shopNameTextView).performClick();
         AlertDialog shop = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Shop of HP", ((TextView) shop.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Shop of Corvo", ((TextView) shop.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -106,8 +106,8 @@ public class PurchaseInfoActivityTest {
     @Test
     public void searchShowsMatchingMachinesAndClearingShowsTheListAgain() {
         JsonObject account = signedInAccount();
-        addPurchase(account, "Lenovo", key(account));
-        addPurchase(account, "HP", null);
+        addPurchase(account, "Ridgeline", key(account));
+        addPurchase(account, "Corvo", null);
         storePageCount(2);
         PurchaseInfoActivity activity = start();
         waitForRows(activity.findViewById(R.id.recyclerview), 2);
@@ -116,7 +116,7 @@ public class PurchaseInfoActivityTest {
         searchView.setQuery("desk", false);
         RecyclerView results = activity.findViewById(R.id.recyclerviewForSearchResult);
         waitForRows(results, 1);
-        assertEquals("Lenovo", cell(results, 0, R.id.brandNameTextView));
+        assertEquals("Ridgeline", cell(results, 0, R.id.brandNameTextView));
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerview).getVisibility());
 
         // An empty result shows "no data"; clearing the search brings the full list back.
@@ -132,7 +132,7 @@ public class PurchaseInfoActivityTest {
     @Test
     public void searchResultsShowWhenTheListWasNotLoaded() {
         JsonObject account = signedInAccount();
-        addPurchase(account, "Lenovo", key(account));
+        addPurchase(account, "Ridgeline", key(account));
         storePageCount(1);
         ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -144,15 +144,15 @@ public class PurchaseInfoActivityTest {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("DESK", false);
         RecyclerView results = activity.findViewById(R.id.recyclerviewForSearchResult);
         waitForRows(results, 1);
-        assertEquals("Lenovo", cell(results, 0, R.id.brandNameTextView));
+        assertEquals("Ridgeline", cell(results, 0, R.id.brandNameTextView));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.horizontalScrollview).getVisibility());
     }
 
     @Test
     public void deleteAfterConfirmationRemovesTheRowAndTheRecord() {
         JsonObject account = signedInAccount();
-        addPurchase(account, "Lenovo", key(account));
-        addPurchase(account, "HP", null);
+        addPurchase(account, "Ridgeline", key(account));
+        addPurchase(account, "Corvo", null);
         storePageCount(2);
         PurchaseInfoActivity activity = start();
         RecyclerView rows = activity.findViewById(R.id.recyclerview);
@@ -163,14 +163,14 @@ public class PurchaseInfoActivityTest {
 
         waitForRows(rows, 1);
         assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals("HP", cell(rows, 0, R.id.brandNameTextView));
+        assertEquals("Corvo", cell(rows, 0, R.id.brandNameTextView));
         assertEquals(1, Server.list(account, "purchases").size());
     }
 
     @Test
     public void editSavesTheRecordAndTheListShowsItOnReturn() {
         JsonObject account = signedInAccount();
-        JsonObject purchase = addPurchase(account, "Lenovo", key(account));
+        JsonObject purchase = addPurchase(account, "Ridgeline", key(account));
         storePageCount(1);
         PurchaseInfoActivity activity = start();
         RecyclerView rows = activity.findViewById(R.id.recyclerview);
@@ -184,16 +184,16 @@ public class PurchaseInfoActivityTest {
 
         UpdatePurchaseInfoActivity edit = Robolectric.buildActivity(UpdatePurchaseInfoActivity.class, started.intent).setup().get();
         TextView brand = edit.findViewById(R.id.brandNameEditText);
-        TestServer.idleUntil(() -> "Lenovo".equals(brand.getText().toString()), 10000);
+        TestServer.idleUntil(() -> "Ridgeline".equals(brand.getText().toString()), 10000);
         assertEquals("Laptop", ((android.widget.Spinner) edit.findViewById(R.id.itemTypeSpinner)).getSelectedItem());
         assertEquals(true, ((android.widget.CheckBox) edit.findViewById(R.id.checkBoxForMachine)).isChecked());
         assertEquals("05/03/2024", ((TextView) edit.findViewById(R.id.purchaseDateTextView)).getText().toString());
-        brand.setText("Dell");
+        brand.setText("Pinecrest");
         edit.findViewById(R.id.addInfoButton).performClick();
         TestServer.idleUntil(edit::isFinishing, 10000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("Dell", purchase.get("brandname").getAsString());
+        assertEquals("Pinecrest", purchase.get("brandname").getAsString());
         assertEquals("12", edit.getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE).getString("editedWarrantyPeriod", null));
 
         controller.restart();
@@ -201,7 +201,7 @@ public class PurchaseInfoActivityTest {
         controller.resume();
         TestServer.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return "Dell".equals(cell(rows, 0, R.id.brandNameTextView)) && rows.getAdapter().getItemCount() == 1;
+            return "Pinecrest".equals(cell(rows, 0, R.id.brandNameTextView)) && rows.getAdapter().getItemCount() == 1;
         }, 10000);
         assertNull(cell(rows, 1, R.id.brandNameTextView));
     }
