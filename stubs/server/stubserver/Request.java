@@ -15,7 +15,6 @@ import java.util.Map;
 public class Request {
     final Server server;
     final Server.Route route;
-    public final String method;
     public final Map<String, String> pathParams;
     public final String contentType;
     public final byte[] rawBody;
@@ -26,7 +25,6 @@ public class Request {
     Request(Server server, Server.Route route, HttpExchange exchange, Map<String, String> pathParams) throws IOException {
         this.server = server;
         this.route = route;
-        this.method = exchange.getRequestMethod();
         this.pathParams = pathParams;
         this.token = exchange.getRequestHeaders().getFirst("Authorization");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

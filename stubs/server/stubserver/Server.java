@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,8 +98,21 @@ public class Server {
         AssetTrackerRoutes.register(this);
     }
 
-    public void route(String method, String path, Handler handler) {
+    /** Adds a route; a later one for the same method and path answers in place of an earlier one. */
+    public synchronized void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
+    }
+
+    /** Removes the route added last for method and path, so an earlier one answers again. */
+    public synchronized void unroute(String method, String path) {
+        String[] segments = trim(path).split("/");
+        for (int i = routes.size() - 1; i >= 0; i--) {
+            Route route = routes.get(i);
+            if (route.method.equals(method) && Arrays.equals(route.segments, segments)) {
+                routes.remove(i);
+                return;
+            }
+        }
     }
 
     public void start(String host, int port) throws IOException {
@@ -193,7 +207,8 @@ public class Server {
 
     private Request match(HttpExchange exchange) throws IOException {
         String[] segments = trim(exchange.getRequestURI().getRawPath()).split("/");
-        for (Route route : routes) {
+        for (int r = routes.size() - 1; r >= 0; r--) {
+            Route route = routes.get(r);
             if (!route.method.equals(exchange.getRequestMethod()) || route.segments.length != segments.length) {
                 continue;
             }

@@ -25,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.util.List;
-
 import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,18 +100,20 @@ public class SignInActivityTest {
     }
 
     @Test
-    public void httpErrorsShowTheirMessages() throws Exception {
+    public void httpErrorsShowTheirMessages() {
         int[] codes = {404, 500, 503};
         String[] texts = {"not found", "server broken", "unknown error"};
         for (int i = 0; i < codes.length; i++) {
-            Object route = failSignIn(codes[i]);
+            int code = codes[i];
+            // answers in place of the server's own sign-in route until removed
+            server.route("POST", "api/v1/user/signin", request -> {
+                throw new Server.HttpError(code);
+            });
             try {
                 signIn("asha@example.com", "secret123");
                 awaitToast(texts[i]);
             } finally {
-                synchronized (server) {
-                    routes().remove(route);
-                }
+                server.unroute("POST", "api/v1/user/signin");
             }
         }
     }
@@ -134,26 +132,5 @@ public class SignInActivityTest {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(urls[i], intent.getDataString());
         }
-    }
-
-    /** Puts a sign-in route answering HTTP code in front of the server's own one. */
-    private Object failSignIn(int code) throws Exception {
-        Constructor<?> constructor = Class.forName("stubserver.Server$Route")
-                .getDeclaredConstructor(String.class, String.class, Server.Handler.class);
-        constructor.setAccessible(true);
-        Object route = constructor.newInstance("POST", "api/v1/user/signin", (Server.Handler) request -> {
-            throw new Server.HttpError(code);
-        });
-        synchronized (server) {
-            routes().add(0, route);
-        }
-        return route;
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Object> routes() throws Exception {
-        Field field = Server.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        return (List<Object>) field.get(server);
     }
 }
