@@ -8,17 +8,12 @@ import com.zenrarex.npav_my_account_application.sign_in.SignInRequestBody;
 import com.zenrarex.npav_my_account_application.sign_in.SignInResponse;
 import com.zenrarex.npav_my_account_application.sign_up.SignUpResponse;
 
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-
 // home
 import com.zenrarex.npav_my_account_application.feedback.send_feedback.SendFeedbackResponse;
 import com.zenrarex.npav_my_account_application.main_activity.profile.response.GetProfileResponse;
 import com.zenrarex.npav_my_account_application.npav_keys.add_key_information.AddKeyRequestBody;
 import com.zenrarex.npav_my_account_application.npav_keys.add_key_information.GetExpiryDateResponse;
 import com.zenrarex.npav_my_account_application.npav_keys.add_key_information.SendAddKeyResponse;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 
 // settings and tickets
 import com.zenrarex.npav_my_account_application.create_ticket.get_npav_keys.GetNpavKeysResponse;
@@ -28,8 +23,6 @@ import com.zenrarex.npav_my_account_application.main_activity.mail_setting.get_t
 import com.zenrarex.npav_my_account_application.main_activity.mail_setting.update_hardware_change_report.HardwareChangeRepNotRes;
 import com.zenrarex.npav_my_account_application.main_activity.mail_setting.update_pc_health.PcHealthNotRes;
 import com.zenrarex.npav_my_account_application.main_activity.password_setting.response.ShieldPassRes;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 
 // PC keys
 import com.zenrarex.npav_my_account_application.npav_keys.connect_to_pc.ConnectToPCResponse;
@@ -39,9 +32,6 @@ import com.zenrarex.npav_my_account_application.npav_keys.hardware_details.Hardw
 import com.zenrarex.npav_my_account_application.npav_keys.renew_key.RenewRequestResponse;
 import com.zenrarex.npav_my_account_application.npav_keys.service_status_and_virus_reports.virus_report_and_service_status.VirusReportAndServiceStatusResponse;
 import com.zenrarex.npav_my_account_application.npav_keys.top_up_keys.TopUpKeysResponse;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.Url;
 
 // mobile security
 import com.zenrarex.npav_my_account_application.npav_keys.account_confirmation_link.SendConfirmationLinkOnEmail;
@@ -51,8 +41,6 @@ import com.zenrarex.npav_my_account_application.npav_mobile_security.add_mobile_
 import com.zenrarex.npav_my_account_application.npav_mobile_security.mobile_security_responses.GetMobileKeyDetailsResponse;
 import com.zenrarex.npav_my_account_application.npav_mobile_security.mobile_security_responses.GetMobileKeysSynchronise;
 import com.zenrarex.npav_my_account_application.npav_mobile_security.mobile_security_responses.GetVerifiedStatusResponse;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 
 // cloud backup
 import com.zenrarex.npav_my_account_application.npav_cloud.backup_details.GetBackupDetailsResponse;
@@ -74,7 +62,6 @@ import com.zenrarex.npav_my_account_application.app_control.response.GetUserName
 import com.zenrarex.npav_my_account_application.dashboard.get_keys_log.GetKeysLogResponse;
 import com.zenrarex.npav_my_account_application.dashboard.get_points_of_chart.GetPointsOfChartResponse;
 import com.zenrarex.npav_my_account_application.dashboard.get_warranty_period_summary_info.GetWarrantyPeriodSummaryInfoResponse;
-import retrofit2.http.Url;
 
 // asset tracker
 import com.zenrarex.npav_my_account_application.asset_tracker.view_invoice_info.view_invoice_response.ViewInvoiceDetailsResponse;
@@ -91,19 +78,19 @@ import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_inf
 import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info.GetGlobalItemListResponse;
 import com.zenrarex.npav_my_account_application.purchase_info.upload_invoice_info.GetUserItemListResponse;
 import com.zenrarex.npav_my_account_application.purchase_info.view_invoice_response.DeleteInvoiceDetailsResponse;
-import retrofit2.http.DELETE;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.PUT;
-import retrofit2.http.Query;
-import retrofit2.http.Url;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The backend's calls. The session token travels in the "Authorization" header, as in
