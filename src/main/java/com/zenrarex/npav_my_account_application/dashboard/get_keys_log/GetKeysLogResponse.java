@@ -84,16 +84,8 @@ public class GetKeysLogResponse {
             return mobilekey;
         }
 
-        public void setMobilekey(int mobilekey) {
-            this.mobilekey = mobilekey;
-        }
-
         public int getWin10() {
             return win10;
-        }
-
-        public void setWin10(int win10) {
-            this.win10 = win10;
         }
     }
 }
