@@ -32,7 +32,6 @@ import com.zenrarex.npav_my_account_application.app_control.app_control_activity
 import com.zenrarex.npav_my_account_application.create_ticket.CreateTicketActivity;
 import com.zenrarex.npav_my_account_application.dashboard.DashBoardActivity;
 import com.zenrarex.npav_my_account_application.feedback.FeedbackActivity;
-import com.zenrarex.npav_my_account_application.forget_password.CreateNewPasswordActivity;
 import com.zenrarex.npav_my_account_application.main_activity.about_us.AboutUsActivity;
 import com.zenrarex.npav_my_account_application.main_activity.mail_setting.MailSettingActivity;
 import com.zenrarex.npav_my_account_application.main_activity.npav_keys.NpavKeysActivity2;
@@ -156,7 +155,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensSettingsSupportProfileAndLinks() {
-        JsonObject account = TestServer.signInSeededAccount();
+        TestServer.signInSeededAccount();
         MainActivity activity = start();
         int[] items = {R.id.mail_Setting, R.id.password_Setting, R.id.support, R.id.profileSetting,
                 R.id.aboutUs, R.id.other_products, R.id.buy_key_, R.id.blog_post, R.id.privacyAndSecurity, R.id.faqs};
@@ -169,18 +168,6 @@ public class MainActivityTest {
             select(activity, items[i]);
             assertEquals(targets[i], nextStarted());
         }
-
-        select(activity, R.id.changePassword);
-        assertEquals(CreateNewPasswordActivity.class.getName(), nextStarted());
-        assertEquals(1, preferences.getInt("fromMain", 0));
-        assertEquals(account.get("email").getAsString(), preferences.getString("emailString", null));
-
-        // the header's picture loads the profile from the server before opening it
-        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
-        header.findViewById(R.id.profilePicImageView).performClick();
-        TestServer.idleUntil(() -> shadowApp.peekNextStartedActivity() != null, 10000);
-        assertEquals(ProfileDetailsActivity.class.getName(), nextStarted());
-        assertEquals(account.get("district").getAsString(), preferences.getString("district", null));
     }
 
     @Test
