@@ -1,41 +1,28 @@
 package com.zenrarex.npav_my_account_application.main_activity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.TestServer;
+import com.zenrarex.npav_my_account_application.sign_in.Accounts;
 
 import java.time.LocalDate;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Server;
 
 /** Accounts and keys the home tests make in the replacement server's state. */
 final class HomeAccounts {
+    private static final AtomicInteger KEY_IDS = new AtomicInteger(5000);
+
     private HomeAccounts() {
     }
 
     /** A new account that signed up daysAgo days ago, with one key of each given type. */
     static JsonObject account(int daysAgo, String... keyTypes) {
-        Server server = TestServer.get();
-        String id = UUID.randomUUID().toString().substring(0, 8);
-        JsonObject account = new JsonObject();
-        account.addProperty("id", 1000 + server.accounts.size());
-        account.addProperty("firstname", "Home" + id);
-        account.addProperty("lastname", "Tester");
-        account.addProperty("email", "home" + id + "@example.com");
-        account.addProperty("mobile_number", "98" + Math.abs(id.hashCode() % 100000000));
-        account.addProperty("city", "Nashik");
-        account.addProperty("district", "Nashik");
-        account.addProperty("password", "secret123");
-        account.addProperty("activated", true);
+        JsonObject account = Accounts.add("secret123", true);
         account.addProperty("created", LocalDate.now().minusDays(daysAgo).toString());
-        JsonArray keys = new JsonArray();
         for (String type : keyTypes) {
-            keys.add(key(type, LocalDate.now().plusYears(1).toString()));
-        }
-        account.add("keys", keys);
-        synchronized (server) {
-            server.accounts.add(account);
+            Server.list(account, "keys").add(key(type, LocalDate.now().plusYears(1).toString()));
         }
         return account;
     }
@@ -43,7 +30,7 @@ final class HomeAccounts {
     /** A key record; expiryDate null for a key never activated. */
     static JsonObject key(String type, String expiryDate) {
         JsonObject key = new JsonObject();
-        key.addProperty("id", 5000 + (int) (Math.random() * 100000));
+        key.addProperty("id", KEY_IDS.incrementAndGet());
         key.addProperty("npavkey", UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase());
         key.addProperty("type", type);
         key.addProperty("machine_name", "NEW-PC");
