@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
 import com.zenrarex.npav_my_account_application.npav_keys.NpavKeysActivity;
+import com.zenrarex.npav_my_account_application.npav_mobile_security.MobileSecurityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 public class NpavKeysHubTest {
 
     @Test
-    public void thePcKeysCardOpensThePcKeyList() {
+    public void theCardsOpenTheMobileAndThePcKeyLists() {
         TestServer.signInSeededAccount();
         NpavKeysActivity2 hub = Robolectric.buildActivity(NpavKeysActivity2.class).setup().get();
 
+        hub.findViewById(R.id.mobileKeysCardview).performClick();
+        assertEquals(MobileSecurityActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.pcKeysCardView).performClick();
-
         assertEquals(NpavKeysActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }
