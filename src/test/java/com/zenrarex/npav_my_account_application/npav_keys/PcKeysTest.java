@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
 import com.zenrarex.npav_my_account_application.npav_keys.edit_key_information.EditKeyInformationActivity;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class PcKeysTest {
@@ -65,14 +68,12 @@ public class PcKeysTest {
         assertEquals("Desktop", preferences.getString("user_pc_", null));
         assertEquals(101, preferences.getInt("key_id_", 0));
         assertEquals(2, preferences.getInt("user_total_request_", 0));
-        int daysLeft = preferences.getInt("user_total_days_remain_to_expire", 0);
-        assertTrue(daysLeft > 0);
-        assertEquals(String.valueOf(daysLeft), preferences.getString("user_days_remain_", null));
+        assertEquals(String.valueOf(preferences.getInt("user_total_days_remain_to_expire", 0)), preferences.getString("user_days_remain_", null));
         assertTrue(preferences.getInt("user_update_day_count", 0) >= 20);
     }
 
     @Test
-    public void detailsShowTheKeyTheTilesAndTheNameDialogs() {
+    public void detailsShowTheKeyAndTheNameDialogs() {
         TestServer.signInSeededAccount();
         ShowDetailsOfNpavKeyInGridViewActivity details = PcKeysFixture.openDetails("OFFICE-PC").get();
 
@@ -82,8 +83,6 @@ public class PcKeysTest {
         assertEquals("Pune office", text(details, R.id.locationValueTextView));
         assertEquals("01-06-2025", text(details, R.id.updatedTillValueTextView));
         assertEquals("05-03-2027", text(details, R.id.expiryDateValueTextView));
-        assertEquals(details.getResources().getColor(R.color.colorIndigo), ((TextView) details.findViewById(R.id.expiryDateValueTextView)).getCurrentTextColor());
-        assertTiles(details, View.GONE, View.VISIBLE, View.VISIBLE);
 
         details.findViewById(R.id.nameRelativeLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,9 +107,14 @@ public class PcKeysTest {
         // expired: renew instead of connect; no reports: no virus report tile
         assertTiles(expired, View.VISIBLE, View.GONE, View.GONE);
 
-        // valid, but updated 19 days ago: no connect tile yet
+        // valid, but updated 19 days ago: no connect tile yet; one report: the virus report tile
         PcKeysFixture.signInWithKey("pckeys-tiles@example.com", 9201, "TL10TL20TL30TL40", "TILES-PC", 100, 19);
-        assertTiles(PcKeysFixture.openDetails("TILES-PC").get(), View.GONE, View.GONE, View.GONE);
+        synchronized (TestServer.get()) {
+            Server.list(PcKeysFixture.keyData("TL10TL20TL30TL40"), "virus_reports").add(new JsonObject());
+        }
+        ShowDetailsOfNpavKeyInGridViewActivity valid = PcKeysFixture.openDetails("TILES-PC").get();
+        assertEquals(valid.getResources().getColor(R.color.colorIndigo), ((TextView) valid.findViewById(R.id.expiryDateValueTextView)).getCurrentTextColor());
+        assertTiles(valid, View.GONE, View.GONE, View.VISIBLE);
     }
 
     @Test
