@@ -47,7 +47,7 @@ public class NpavCloudActivityTest {
     public void listShowsDesktopKeysWithTheirCloudSummaryAndTapHandsTheKeyOn() {
         TestServer.signInSeededAccount();
         NpavCloudActivity list = Robolectric.buildActivity(NpavCloudActivity.class).setup().get();
-        RecyclerView recyclerView = list.findViewById(R.id.cloudKeysRecyclerView);
+        RecyclerView recyclerView = list.findViewById(R.id.cloudRowsRecyclerView);
         TestServer.idleUntil(() -> rowCount(recyclerView) == 2, 10000);
         assertEquals("OFFICE-PC", rowText(recyclerView, 0, R.id.rowTitleTextView));
         assertEquals("12.5GB/50GB", rowText(recyclerView, 0, R.id.rowValueTextView));
@@ -130,7 +130,7 @@ public class NpavCloudActivityTest {
         assertEquals(BackUpDetailsActivity.class.getName(), started.getComponent().getClassName());
 
         BackUpDetailsActivity backups = Robolectric.buildActivity(BackUpDetailsActivity.class, started).setup().get();
-        RecyclerView recyclerView = backups.findViewById(R.id.backupDetailsRecyclerView);
+        RecyclerView recyclerView = backups.findViewById(R.id.cloudRowsRecyclerView);
         TestServer.idleUntil(() -> rowCount(recyclerView) == 3, 10000);
         assertEquals("01-06-2025 21:30", rowText(recyclerView, 0, R.id.rowTitleTextView));
         assertEquals("Files: 1460", rowText(recyclerView, 0, R.id.rowDetailTextView));
@@ -147,7 +147,7 @@ public class NpavCloudActivityTest {
         assertEquals(CloudDetailsActivity.class.getName(), started.getComponent().getClassName());
 
         CloudDetailsActivity stored = Robolectric.buildActivity(CloudDetailsActivity.class, started).setup().get();
-        RecyclerView recyclerView = stored.findViewById(R.id.cloudDetailsRecyclerView);
+        RecyclerView recyclerView = stored.findViewById(R.id.cloudRowsRecyclerView);
         TestServer.idleUntil(() -> rowCount(recyclerView) == 2, 10000);
         assertEquals("C:\\Users\\Home\\Pictures", rowText(recyclerView, 0, R.id.rowTitleTextView));
         assertEquals("Files: 2100\nModified: 28-12-2024 19:05", rowText(recyclerView, 0, R.id.rowDetailTextView));
@@ -157,7 +157,7 @@ public class NpavCloudActivityTest {
     /** Opens the cloud list, taps the row and starts the details screen it asks for. */
     private ShowNpacCloudDetailsActivity openDetails(int position) {
         NpavCloudActivity list = Robolectric.buildActivity(NpavCloudActivity.class).setup().get();
-        RecyclerView recyclerView = list.findViewById(R.id.cloudKeysRecyclerView);
+        RecyclerView recyclerView = list.findViewById(R.id.cloudRowsRecyclerView);
         TestServer.idleUntil(() -> rowCount(recyclerView) > position, 10000);
         row(recyclerView, position).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
