@@ -160,7 +160,6 @@ final class PcKeysRoutes {
         for (String field : INFO_FIELDS) {
             row.put(field, text(data, field));
         }
-        row.put("install_date", key.get("install_date").getAsString());
         row.put("expiry_date", key.get("expiry_date").getAsString());
         String updatedTill = text(data, "updated_till");
         row.put("updated_till", updatedTill);
