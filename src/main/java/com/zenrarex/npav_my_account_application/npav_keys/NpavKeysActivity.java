@@ -21,6 +21,7 @@ import com.zenrarex.npav_my_account_application.npav_keys.get_pc_keys.GetPcKeysR
 import com.zenrarex.npav_my_account_application.npav_keys.npav_keys_adapter.NpavKeysAdapter;
 import com.zenrarex.npav_my_account_application.retrofit_api.APIClient;
 import com.zenrarex.npav_my_account_application.retrofit_api.ApiInterface;
+import com.zenrarex.npav_my_account_application.util.CreateToast;
 import com.zenrarex.npav_my_account_application.util.InternetConnection;
 
 import java.util.ArrayList;
@@ -102,17 +103,7 @@ public class NpavKeysActivity extends AppCompatActivity implements NpavKeysAdapt
                         Toast.makeText(NpavKeysActivity.this, "Something went wrong, please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    switch (response.code()) {
-                        case 404:
-                            Toast.makeText(NpavKeysActivity.this, "not found", Toast.LENGTH_SHORT).show();
-                            break;
-                        case 500:
-                            Toast.makeText(NpavKeysActivity.this, "server broken", Toast.LENGTH_SHORT).show();
-                            break;
-                        default:
-                            Toast.makeText(NpavKeysActivity.this, "unknown error", Toast.LENGTH_SHORT).show();
-                            break;
-                    }
+                    new CreateToast().showServerErrorMessage(NpavKeysActivity.this, response.code());
                 }
             }
 

@@ -19,6 +19,7 @@ import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.retrofit_api.APIClient;
 import com.zenrarex.npav_my_account_application.retrofit_api.ApiInterface;
 import com.zenrarex.npav_my_account_application.util.ChangeDateFormat;
+import com.zenrarex.npav_my_account_application.util.CreateToast;
 import com.zenrarex.npav_my_account_application.util.InternetConnection;
 
 import retrofit2.Call;
@@ -109,17 +110,7 @@ public class EditKeyInformationActivity extends AppCompatActivity {
                         finish();
                     }
                 } else {
-                    switch (response.code()) {
-                        case 404:
-                            Toast.makeText(EditKeyInformationActivity.this, "not found", Toast.LENGTH_SHORT).show();
-                            break;
-                        case 500:
-                            Toast.makeText(EditKeyInformationActivity.this, "server broken", Toast.LENGTH_SHORT).show();
-                            break;
-                        default:
-                            Toast.makeText(EditKeyInformationActivity.this, "unknown error", Toast.LENGTH_SHORT).show();
-                            break;
-                    }
+                    new CreateToast().showServerErrorMessage(EditKeyInformationActivity.this, response.code());
                 }
             }
 

@@ -19,6 +19,7 @@ import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.retrofit_api.APIClient;
 import com.zenrarex.npav_my_account_application.retrofit_api.ApiInterface;
 import com.zenrarex.npav_my_account_application.util.ChangeDateFormat;
+import com.zenrarex.npav_my_account_application.util.CreateToast;
 import com.zenrarex.npav_my_account_application.util.InternetConnection;
 
 import java.util.ArrayList;
@@ -81,17 +82,7 @@ public class VirusReportAndServiceStatusActivity extends AppCompatActivity {
                                 Toast.makeText(VirusReportAndServiceStatusActivity.this, "Something went wrong, please try again later.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            switch (response.code()) {
-                                case 404:
-                                    Toast.makeText(VirusReportAndServiceStatusActivity.this, "not found", Toast.LENGTH_SHORT).show();
-                                    break;
-                                case 500:
-                                    Toast.makeText(VirusReportAndServiceStatusActivity.this, "server broken", Toast.LENGTH_SHORT).show();
-                                    break;
-                                default:
-                                    Toast.makeText(VirusReportAndServiceStatusActivity.this, "unknown error", Toast.LENGTH_SHORT).show();
-                                    break;
-                            }
+                            new CreateToast().showServerErrorMessage(VirusReportAndServiceStatusActivity.this, response.code());
                         }
                     }
 
