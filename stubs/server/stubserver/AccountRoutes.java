@@ -44,7 +44,7 @@ final class AccountRoutes {
             if (!lengthOk(password)) {
                 return Server.status("5");
             }
-            if (!password.equals(text(account, "password"))) {
+            if (!password.equals(Server.text(account, "password"))) {
                 return Server.status("4");
             }
             if (!account.has("activated") || !account.get("activated").getAsBoolean()) {
@@ -52,7 +52,7 @@ final class AccountRoutes {
             }
             Map<String, Object> profile = new LinkedHashMap<>();
             for (String field : new String[]{"firstname", "lastname", "email", "mobile_number"}) {
-                profile.put(field, text(account, field));
+                profile.put(field, Server.text(account, field));
             }
             Map<String, Object> answer = Server.answer("1", Collections.singletonList(profile));
             answer.put("token", server.newToken(account));
@@ -127,7 +127,7 @@ final class AccountRoutes {
                 return Server.status("5");
             }
             account.addProperty("password", password);
-            server.record("mail", text(account, "email"), "The password of your account was changed on " + LocalDate.now() + ".");
+            server.record("mail", Server.text(account, "email"), "The password of your account was changed on " + LocalDate.now() + ".");
             return Server.status("1");
         });
 
@@ -157,10 +157,5 @@ final class AccountRoutes {
 
     private static boolean lengthOk(String password) {
         return password.length() > 6 && password.length() < 15;
-    }
-
-    private static String text(JsonObject account, String field) {
-        JsonElement value = account.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

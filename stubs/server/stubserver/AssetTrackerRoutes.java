@@ -80,7 +80,7 @@ final class AssetTrackerRoutes {
             String query = request.field("machine_name");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject purchase : newestFirst(request.account())) {
-                String machine = text(purchase, "machine_name");
+                String machine = Server.text(purchase, "machine_name");
                 if (query != null && !query.isEmpty() && machine != null
                         && machine.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
                     rows.add(row(purchase));
@@ -242,23 +242,23 @@ final class AssetTrackerRoutes {
     /** A purchase record as the app's purchase lists read it. */
     static Map<String, Object> row(JsonObject purchase) {
         Map<String, Object> row = new LinkedHashMap<>();
-        String key = text(purchase, "keynpav");
+        String key = Server.text(purchase, "keynpav");
         row.put("id", purchase.get("id").getAsInt());
         row.put("pcId", key == null || key.isEmpty() ? null : key);
-        row.put("itemType", text(purchase, "itemType"));
-        row.put("brandname", text(purchase, "brandname"));
-        row.put("model_name", text(purchase, "model_name"));
-        row.put("model_number", text(purchase, "model_number"));
-        row.put("serial_no", text(purchase, "s_number"));
-        row.put("manufacture", text(purchase, "manufacture"));
-        row.put("shopName", text(purchase, "shop_name"));
-        row.put("status", text(purchase, "status"));
-        row.put("purchase_info", text(purchase, "p_info"));
-        row.put("purchase_date", text(purchase, "p_date"));
-        row.put("w_period", text(purchase, "month"));
-        row.put("city", text(purchase, "city"));
-        row.put("machine_name", text(purchase, "machine_name"));
-        row.put("Friendly_name", text(purchase, "Friendly_name"));
+        row.put("itemType", Server.text(purchase, "itemType"));
+        row.put("brandname", Server.text(purchase, "brandname"));
+        row.put("model_name", Server.text(purchase, "model_name"));
+        row.put("model_number", Server.text(purchase, "model_number"));
+        row.put("serial_no", Server.text(purchase, "s_number"));
+        row.put("manufacture", Server.text(purchase, "manufacture"));
+        row.put("shopName", Server.text(purchase, "shop_name"));
+        row.put("status", Server.text(purchase, "status"));
+        row.put("purchase_info", Server.text(purchase, "p_info"));
+        row.put("purchase_date", Server.text(purchase, "p_date"));
+        row.put("w_period", Server.text(purchase, "month"));
+        row.put("city", Server.text(purchase, "city"));
+        row.put("machine_name", Server.text(purchase, "machine_name"));
+        row.put("Friendly_name", Server.text(purchase, "Friendly_name"));
         return row;
     }
 
@@ -294,11 +294,6 @@ final class AssetTrackerRoutes {
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject record, String field) {
-        JsonElement value = record.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static int nextId(JsonObject own, String counter) {

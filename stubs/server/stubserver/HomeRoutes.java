@@ -58,7 +58,7 @@ final class HomeRoutes {
                 return Server.status("5");
             }
             pool.remove(key);
-            key.addProperty("id", nextKeyId(server));
+            key.addProperty("id", server.nextKeyId());
             for (String field : new String[]{"msisdn", "email", "alt_email", "country_code", "productkey", "product_name"}) {
                 key.addProperty(field, request.field(field) == null ? "" : request.field(field).trim());
             }
@@ -110,15 +110,5 @@ final class HomeRoutes {
             }
         }
         return null;
-    }
-
-    private static int nextKeyId(Server server) {
-        int max = 0;
-        for (JsonElement element : server.accounts) {
-            for (JsonElement key : Server.list(element.getAsJsonObject(), "keys")) {
-                max = Math.max(max, key.getAsJsonObject().get("id").getAsInt());
-            }
-        }
-        return max + 1;
     }
 }

@@ -37,8 +37,8 @@ final class MobileRoutes {
         server.route("GET", "api/v1/mobile/verifiedstatus", request -> {
             JsonObject account = request.account();
             Map<String, Object> res = new LinkedHashMap<>();
-            res.put("mobile_number", text(account, "mobile_number"));
-            res.put("email", text(account, "email"));
+            res.put("mobile_number", Server.text(account, "mobile_number"));
+            res.put("email", Server.text(account, "email"));
             res.put("verifiedfromMail", verified(mobile, account, "verifiedfromMail"));
             res.put("verifiedfromMobile", verified(mobile, account, "verifiedfromMobile"));
             return Server.answer(1, res);
@@ -60,14 +60,14 @@ final class MobileRoutes {
                 // what the phone reported, then what the server itself knows of the key
                 JsonObject row = mobile.has(npavkey) ? mobile.getAsJsonObject(npavkey).deepCopy() : new JsonObject();
                 if (!row.has("ModelName")) {
-                    row.addProperty("ModelName", text(key, "machine_name"));
+                    row.addProperty("ModelName", Server.text(key, "machine_name"));
                 }
                 row.addProperty("id", key.get("id").getAsInt());
                 row.addProperty("mobilekey", npavkey);
                 row.addProperty("userid", account.get("id").getAsInt());
-                row.addProperty("startDate", text(key, "install_date"));
-                row.addProperty("createdDate", text(key, "install_date"));
-                row.addProperty("expDate", text(key, "expiry_date"));
+                row.addProperty("startDate", Server.text(key, "install_date"));
+                row.addProperty("createdDate", Server.text(key, "install_date"));
+                row.addProperty("expDate", Server.text(key, "expiry_date"));
                 row.addProperty("dayleft", ChronoUnit.DAYS.between(today, LocalDate.parse(key.get("expiry_date").getAsString())));
                 row.addProperty("keycount", keys.size());
                 rows.add(row);
@@ -103,7 +103,7 @@ final class MobileRoutes {
                     unused.remove(i);
                     LocalDate today = LocalDate.now(ZoneOffset.UTC);
                     JsonObject key = new JsonObject();
-                    key.addProperty("id", nextKeyId(server));
+                    key.addProperty("id", server.nextKeyId());
                     key.addProperty("npavkey", candidate.get("npavkey").getAsString());
                     key.addProperty("type", "mobile");
                     key.addProperty("machine_name", "Phone");
@@ -119,8 +119,8 @@ final class MobileRoutes {
 
     /** Records the link for each contact asked for; status 0 when the account lacks one. */
     private static Map<String, Object> sendLinks(Server server, JsonObject account, boolean email, boolean mobileNumber) {
-        String address = text(account, "email");
-        String number = text(account, "mobile_number");
+        String address = Server.text(account, "email");
+        String number = Server.text(account, "mobile_number");
         if ((email && (address == null || address.isEmpty())) || (mobileNumber && (number == null || number.isEmpty()))) {
             return Server.status(0);
         }
@@ -135,7 +135,7 @@ final class MobileRoutes {
     }
 
     private static int verified(JsonObject mobile, JsonObject account, String flag) {
-        String email = text(account, "email");
+        String email = Server.text(account, "email");
         if (email == null || !mobile.has(email)) {
             return 0;
         }
@@ -147,24 +147,10 @@ final class MobileRoutes {
         List<JsonObject> keys = new ArrayList<>();
         for (JsonElement element : Server.list(account, "keys")) {
             JsonObject key = element.getAsJsonObject();
-            if ("mobile".equals(text(key, "type"))) {
+            if ("mobile".equals(Server.text(key, "type"))) {
                 keys.add(key);
             }
         }
         return keys;
-    }
-
-    private static int nextKeyId(Server server) {
-        int max = 0;
-        for (JsonElement element : server.accounts) {
-            for (JsonElement key : Server.list(element.getAsJsonObject(), "keys")) {
-                max = Math.max(max, key.getAsJsonObject().get("id").getAsInt());
-            }
-        }
-        return max + 1;
-    }
-
-    private static String text(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 }

@@ -69,7 +69,7 @@ final class PcKeysRoutes {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("randomRenewalId", data.get("renewal_id").getAsString());
             row.put("oldnpavkey", key.get("npavkey").getAsString());
-            String orderNo = text(data, "order_no");
+            String orderNo = Server.text(data, "order_no");
             row.put("orderNo", orderNo);
             rows.add(row);
             // 1: an order for this renewal exists (unpaid); 2: none yet
@@ -158,10 +158,10 @@ final class PcKeysRoutes {
         row.put("npavkey", key.get("npavkey").getAsString());
         row.put("machine_name", key.get("machine_name").getAsString());
         for (String field : INFO_FIELDS) {
-            row.put(field, text(data, field));
+            row.put(field, Server.text(data, field));
         }
         row.put("expiry_date", key.get("expiry_date").getAsString());
-        String updatedTill = text(data, "updated_till");
+        String updatedTill = Server.text(data, "updated_till");
         row.put("updated_till", updatedTill);
         LocalDate today = LocalDate.now();
         row.put("dayleft", ChronoUnit.DAYS.between(today, LocalDate.parse(key.get("expiry_date").getAsString())));
@@ -195,11 +195,6 @@ final class PcKeysRoutes {
             pcKeys.add(npavkey, new JsonObject());
         }
         return pcKeys.getAsJsonObject(npavkey);
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static String randomId(int length) {

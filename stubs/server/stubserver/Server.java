@@ -158,6 +158,23 @@ public class Server {
         outbox.add(message);
     }
 
+    /** A new key's id: one more than the highest id among all accounts' keys. */
+    public int nextKeyId() {
+        int max = 0;
+        for (JsonElement element : accounts) {
+            for (JsonElement key : list(element.getAsJsonObject(), "keys")) {
+                max = Math.max(max, key.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return max + 1;
+    }
+
+    /** A field of a record as text; null when absent or JSON null. */
+    public static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
     /** The array under name in object, created empty when absent. */
     public static JsonArray list(JsonObject object, String name) {
         if (!object.has(name) || !object.get(name).isJsonArray()) {
