@@ -9,7 +9,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -81,13 +80,8 @@ final class AccountRoutes {
                 answer.put("error", "ER_DUP_ENTRY");
                 return answer;
             }
-            int id = 0;
-            for (JsonElement element : server.accounts) {
-                JsonElement other = element.getAsJsonObject().get("id");
-                id = other == null ? id : Math.max(id, other.getAsInt());
-            }
             JsonObject account = new JsonObject();
-            account.addProperty("id", id + 1);
+            account.addProperty("id", server.nextAccountId());
             account.addProperty("firstname", request.field("name"));
             account.addProperty("lastname", "");
             account.addProperty("email", email);

@@ -158,6 +158,16 @@ public class Server {
         outbox.add(message);
     }
 
+    /** A new account's id: one more than the highest account id. */
+    public int nextAccountId() {
+        int max = 0;
+        for (JsonElement element : accounts) {
+            JsonElement id = element.getAsJsonObject().get("id");
+            max = id == null ? max : Math.max(max, id.getAsInt());
+        }
+        return max + 1;
+    }
+
     /** A new key's id: one more than the highest id among all accounts' keys. */
     public int nextKeyId() {
         int max = 0;

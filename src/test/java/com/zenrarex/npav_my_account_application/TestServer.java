@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
@@ -37,6 +39,28 @@ public final class TestServer {
             System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** Adds a new account as sign-up leaves it (active, no keys), with a unique id, email and mobile. */
+    public static JsonObject addAccount() {
+        Server server = get();
+        JsonObject account = new JsonObject();
+        synchronized (server) {
+            int id = server.nextAccountId();
+            account.addProperty("id", id);
+            account.addProperty("firstname", "Ravi");
+            account.addProperty("lastname", "");
+            account.addProperty("email", "user" + id + "@example.com");
+            account.addProperty("mobile_number", String.format("71%08d", id));
+            account.addProperty("city", "Nagpur");
+            account.addProperty("district", "Wardha");
+            account.addProperty("password", "secret123");
+            account.addProperty("activated", true);
+            account.addProperty("created", LocalDate.now().toString());
+            account.add("keys", new JsonArray());
+            server.accounts.add(account);
+        }
+        return account;
     }
 
     /** Stores a session for the seeded account as sign-in does, and returns its account record. */

@@ -50,15 +50,15 @@ public class DashBoardActivityTest {
     @Test
     public void countsExpiredAndSoonExpiringKeysAndListsPurchasesWithTheirWarrantyEnd() {
         LocalDate today = LocalDate.now();
-        JsonObject account = new JsonParser().parse("{\"id\": 9101, \"firstname\": \"Dev\", \"lastname\": \"Rao\","
-                + " \"email\": \"dashboard.rules@example.com\", \"mobile_number\": \"9000000001\", \"created\": \"2024-01-01\","
-                + " \"keys\": ["
+        JsonObject account = TestServer.addAccount();
+        JsonObject records = new JsonParser().parse("{\"keys\": ["
                 + key(1, "pc", today.minusDays(1)) + "," + key(2, "pc", today.plusDays(10)) + ","
                 + key(3, "mobile", today.plusDays(30)) + "," + key(4, "mobile", today.plusDays(31)) + "],"
                 + " \"purchases\": ["
                 + "{\"machine_name\": \"OFFICE-PC\", \"itemType\": \"Monitor\", \"p_date\": \"2025-01-15\", \"month\": 12},"
                 + "{\"machine_name\": \"\", \"itemType\": \"Router\", \"p_date\": \"2024-11-30\", \"month\": 3}]}").getAsJsonObject();
-        TestServer.get().accounts.add(account);
+        account.add("keys", records.get("keys"));
+        account.add("purchases", records.get("purchases"));
         TestServer.storeSession(account);
 
         DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();

@@ -105,10 +105,9 @@ public class NpavCloudActivityTest {
 
     @Test
     public void getCloudRefusalShowsAnEmptyToastAndKeepsTheFallbackRequestId() {
-        JsonObject account = new JsonParser().parse("{\"firstname\":\"Ravi\",\"lastname\":\"Kale\",\"email\":\"cloud-none@example.com\","
-                + "\"mobile_number\":\"9000000001\",\"keys\":[{\"id\":9101,\"npavkey\":\"CL00NO00ST00RE00\",\"type\":\"pc\","
-                + "\"machine_name\":\"SHOP-PC\"}]}").getAsJsonObject();
-        TestServer.get().accounts.add(account);
+        JsonObject account = TestServer.addAccount();
+        account.getAsJsonArray("keys").add(new JsonParser().parse("{\"id\":9101,\"npavkey\":\"CL00NO00ST00RE00\",\"type\":\"pc\","
+                + "\"machine_name\":\"SHOP-PC\"}"));
         TestServer.storeSession(account);
         ShowNpacCloudDetailsActivity details = openDetails(0);
         assertEquals("0GB/0GB", text(details, R.id.usageValueTextView));

@@ -57,7 +57,7 @@ public class HardwareDetailsTest {
 
     @Test
     public void whenTheOlderRecordsFailTheDialogClosesAndTheRecentRecordStillShows() {
-        PcKeysFixture.signInWithKey("pckeys-hardware@example.com", 9501, "HW10HW20HW30HW40", "HARDWARE-PC", 100, 1);
+        PcKeysFixture.signInWithKey(9501, "HW10HW20HW30HW40", "HARDWARE-PC", 100, 1);
         JsonObject recent = record(1, "2025-07-01T08:00:00.000Z");
         JsonObject unreadable = record(0, "2025-01-01T08:00:00.000Z");
         unreadable.addProperty("harddisk_count", "unknown");

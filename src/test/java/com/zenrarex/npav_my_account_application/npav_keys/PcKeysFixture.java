@@ -20,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
-import stubserver.Server;
-
 /** Test data and steps shared by the PC keys tests. */
 final class PcKeysFixture {
     private PcKeysFixture() {
@@ -31,13 +29,8 @@ final class PcKeysFixture {
      * Adds an account of its own with one PC key (its "pc_keys" data as a PC would have reported
      * it) to the server, and stores a session for it.
      */
-    static JsonObject signInWithKey(String email, int id, String npavkey, String machine, int expiresInDays, int updatedDaysAgo) {
-        Server server = TestServer.get();
-        JsonObject account = new JsonObject();
-        account.addProperty("firstname", "Test");
-        account.addProperty("lastname", "User");
-        account.addProperty("email", email);
-        account.addProperty("mobile_number", "9000000000");
+    static JsonObject signInWithKey(int id, String npavkey, String machine, int expiresInDays, int updatedDaysAgo) {
+        JsonObject account = TestServer.addAccount();
         JsonObject key = new JsonObject();
         key.addProperty("id", id);
         key.addProperty("npavkey", npavkey);
@@ -45,13 +38,8 @@ final class PcKeysFixture {
         key.addProperty("machine_name", machine);
         key.addProperty("install_date", LocalDate.now().minusDays(300).toString());
         key.addProperty("expiry_date", LocalDate.now().plusDays(expiresInDays).toString());
-        JsonArray keys = new JsonArray();
-        keys.add(key);
-        account.add("keys", keys);
-        synchronized (server) {
-            server.accounts.add(account);
-            keyData(npavkey).addProperty("updated_till", LocalDate.now().minusDays(updatedDaysAgo).toString());
-        }
+        account.getAsJsonArray("keys").add(key);
+        keyData(npavkey).addProperty("updated_till", LocalDate.now().minusDays(updatedDaysAgo).toString());
         TestServer.storeSession(account);
         return account;
     }

@@ -108,7 +108,7 @@ public class PcKeysTest {
         assertTiles(expired, View.VISIBLE, View.GONE, View.GONE);
 
         // valid, but updated 19 days ago: no connect tile yet; one report: the virus report tile
-        PcKeysFixture.signInWithKey("pckeys-tiles@example.com", 9201, "TL10TL20TL30TL40", "TILES-PC", 100, 19);
+        PcKeysFixture.signInWithKey(9201, "TL10TL20TL30TL40", "TILES-PC", 100, 19);
         synchronized (TestServer.get()) {
             Server.list(PcKeysFixture.keyData("TL10TL20TL30TL40"), "virus_reports").add(new JsonObject());
         }
@@ -119,7 +119,7 @@ public class PcKeysTest {
 
     @Test
     public void connectToPcSendsOneCommandAndRefusesASecondWhileItIsPending() {
-        PcKeysFixture.signInWithKey("pckeys-connect@example.com", 9301, "CN10CN20CN30CN40", "CONNECT-PC", 100, 20);
+        PcKeysFixture.signInWithKey(9301, "CN10CN20CN30CN40", "CONNECT-PC", 100, 20);
         ShowDetailsOfNpavKeyInGridViewActivity details = PcKeysFixture.openDetails("CONNECT-PC").get();
         assertTiles(details, View.GONE, View.VISIBLE, View.GONE);
 
@@ -170,7 +170,7 @@ public class PcKeysTest {
 
     @Test
     public void editSavesTheKeyInformationAndTheDetailsShowItOnReturn() {
-        PcKeysFixture.signInWithKey("pckeys-edit@example.com", 9401, "ED10ED20ED30ED40", "EDIT-PC", 100, 1);
+        PcKeysFixture.signInWithKey(9401, "ED10ED20ED30ED40", "EDIT-PC", 100, 1);
         ActivityController<ShowDetailsOfNpavKeyInGridViewActivity> controller = PcKeysFixture.openDetails("EDIT-PC");
         ShowDetailsOfNpavKeyInGridViewActivity details = controller.get();
 

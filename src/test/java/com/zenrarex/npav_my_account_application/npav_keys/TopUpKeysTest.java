@@ -32,7 +32,7 @@ public class TopUpKeysTest {
 
     @Test
     public void anUnusedTopUpKeyExtendsTheKey() {
-        JsonObject account = PcKeysFixture.signInWithKey("pckeys-topup@example.com", 9601, "TU10TU20TU30TU40", "TOPUP-PC", 10, 1);
+        JsonObject account = PcKeysFixture.signInWithKey(9601, "TU10TU20TU30TU40", "TOPUP-PC", 10, 1);
         addTopUpKey("T-7K2M9Q4X1Z", false);
         TopUpKeysActivity topUp = openTopUp("TOPUP-PC");
         assertEquals(" TOPUP-PC", ((TextView) topUp.findViewById(R.id.machineNameValueTextView)).getText().toString());
@@ -51,7 +51,7 @@ public class TopUpKeysTest {
 
     @Test
     public void theServerRefusesUnknownAndUsedKeysWithItsReason() {
-        JsonObject account = PcKeysFixture.signInWithKey("pckeys-refused@example.com", 9701, "RF10RF20RF30RF40", "REFUSED-PC", -5, 1);
+        JsonObject account = PcKeysFixture.signInWithKey(9701, "RF10RF20RF30RF40", "REFUSED-PC", -5, 1);
         addTopUpKey("U-SED0000001", true);
         TopUpKeysActivity topUp = openTopUp("REFUSED-PC");
 
@@ -65,7 +65,7 @@ public class TopUpKeysTest {
 
     @Test
     public void keysAreFormattedAsTypedAndANewKeyNeedsTwelveCharacters() {
-        PcKeysFixture.signInWithKey("pckeys-format@example.com", 9801, "FM10FM20FM30FM40", "FORMAT-PC", 10, 1);
+        PcKeysFixture.signInWithKey(9801, "FM10FM20FM30FM40", "FORMAT-PC", 10, 1);
         TopUpKeysActivity topUp = openTopUp("FORMAT-PC");
         EditText newKey = field(topUp, R.id.newKeyEditText);
 

@@ -43,7 +43,6 @@ import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileSecurityActivityTest {
-    private static int accounts = 0;
     private Server server;
 
     @Before
@@ -245,15 +244,7 @@ public class MobileSecurityActivityTest {
 
     /** A new signed-in account; each flag given is stored as its verification state. */
     private JsonObject newAccount(Integer mailVerified, Integer mobileVerified) {
-        accounts++;
-        JsonObject account = new JsonObject();
-        account.addProperty("id", 7000 + accounts);
-        account.addProperty("firstname", "Mobile");
-        account.addProperty("lastname", "Tester");
-        account.addProperty("email", "mobile" + accounts + "." + System.nanoTime() + "@example.com");
-        account.addProperty("mobile_number", "98" + (System.nanoTime() % 100000000L + 100000000L));
-        account.addProperty("password", "secret123");
-        account.add("keys", new JsonArray());
+        JsonObject account = TestServer.addAccount();
         JsonObject verification = new JsonObject();
         if (mailVerified != null) {
             verification.addProperty("verifiedfromMail", mailVerified);
@@ -261,11 +252,8 @@ public class MobileSecurityActivityTest {
         if (mobileVerified != null) {
             verification.addProperty("verifiedfromMobile", mobileVerified);
         }
-        synchronized (server) {
-            server.accounts.add(account);
-            if (mailVerified != null || mobileVerified != null) {
-                server.state.getAsJsonObject("mobile").add(account.get("email").getAsString(), verification);
-            }
+        if (mailVerified != null || mobileVerified != null) {
+            server.state.getAsJsonObject("mobile").add(account.get("email").getAsString(), verification);
         }
         TestServer.storeSession(account);
         return account;
@@ -275,7 +263,7 @@ public class MobileSecurityActivityTest {
     private String addMobileKey(JsonObject account, String lastSync) {
         String npavkey = "MT" + System.nanoTime();
         JsonObject key = new JsonObject();
-        key.addProperty("id", 70000 + accounts);
+        key.addProperty("id", 70000 + account.get("id").getAsInt());
         key.addProperty("npavkey", npavkey);
         key.addProperty("type", "mobile");
         key.addProperty("machine_name", "Phone");

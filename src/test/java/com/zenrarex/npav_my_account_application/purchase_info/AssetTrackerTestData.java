@@ -26,19 +26,15 @@ import stubserver.Server;
 
 /** Fresh accounts and purchase records for the asset tracker tests, and screen helpers. */
 final class AssetTrackerTestData {
-    private static int accounts;
-
     private AssetTrackerTestData() {
     }
 
-    /** A new account with one PC key (id 7000 + n, "DESK-n"), signed in as sign-in stores it. */
+    /** A new account with one PC key (its id k = 7000 + the account id, "KEYk", "DESK-k"), signed in as sign-in stores it. */
     static JsonObject signedInAccount() {
-        Server server = TestServer.get();
-        int n = ++accounts;
-        JsonObject account = Server.GSON.fromJson(String.format("{id:%d, firstname:'Test', lastname:'Asset%d',"
-                + " email:'asset%2$d.%d@example.com', mobile_number:'9000000000', keys:[{id:%1$d, npavkey:'KEY%2$d',"
-                + " type:'pc', machine_name:'DESK-%2$d', expiry_date:'2099-01-01'}]}", 7000 + n, n, System.nanoTime()), JsonObject.class);
-        server.accounts.add(account);
+        JsonObject account = TestServer.addAccount();
+        int n = account.get("id").getAsInt();
+        account.getAsJsonArray("keys").add(Server.GSON.fromJson(String.format("{id:%d, npavkey:'KEY%1$d',"
+                + " type:'pc', machine_name:'DESK-%1$d', expiry_date:'2099-01-01'}", 7000 + n), JsonObject.class));
         TestServer.storeSession(account);
         return account;
     }

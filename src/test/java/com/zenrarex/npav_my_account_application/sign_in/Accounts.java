@@ -6,17 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.TestServer;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import stubserver.Server;
 
 /** Helpers of the account tests: fresh accounts on the replacement server, typing, waiting. */
 public final class Accounts {
@@ -33,29 +28,11 @@ public final class Accounts {
         return String.format("70%08d", COUNT.incrementAndGet());
     }
 
-    /** Adds an account as sign-up leaves it (activated, no keys), with a unique email and mobile. */
+    /** Adds an account as sign-up leaves it (no keys), with a unique email and mobile. */
     public static JsonObject add(String password, boolean activated) {
-        Server server = TestServer.get();
-        JsonObject account = new JsonObject();
-        account.addProperty("firstname", "Ravi");
-        account.addProperty("lastname", "");
-        account.addProperty("email", uniqueEmail());
-        account.addProperty("mobile_number", uniqueMobile());
-        account.addProperty("city", "Nagpur");
-        account.addProperty("district", "Wardha");
+        JsonObject account = TestServer.addAccount();
         account.addProperty("password", password);
         account.addProperty("activated", activated);
-        account.addProperty("created", LocalDate.now().toString());
-        account.add("keys", new JsonArray());
-        synchronized (server) {
-            int id = 0;
-            for (JsonElement element : server.accounts) {
-                JsonElement other = element.getAsJsonObject().get("id");
-                id = other == null ? id : Math.max(id, other.getAsInt());
-            }
-            account.addProperty("id", id + 1);
-            server.accounts.add(account);
-        }
         return account;
     }
 

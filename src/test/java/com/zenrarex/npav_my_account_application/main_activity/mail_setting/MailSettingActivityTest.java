@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
@@ -50,13 +49,7 @@ public class MailSettingActivityTest {
 
     @Test
     public void toggledMailStaysOffAfterReopening() {
-        JsonObject account = new JsonObject();
-        account.addProperty("firstname", "Mira");
-        account.addProperty("lastname", "Joshi");
-        account.addProperty("email", "mira.mail@example.com");
-        account.addProperty("mobile_number", "9123456780");
-        account.add("keys", new JsonArray());
-        TestServer.get().accounts.add(account);
+        JsonObject account = TestServer.addAccount();
         TestServer.storeSession(account);
 
         ActivityController<MailSettingActivity> controller = open();
@@ -75,8 +68,8 @@ public class MailSettingActivityTest {
         waitForSwitches(reopened);
         assertFalse(((SwitchCompat) reopened.findViewById(R.id.pcHealthReportSwitchCompat)).isChecked());
         assertTrue(((SwitchCompat) reopened.findViewById(R.id.hardwareDetailsSwitchCompat)).isChecked());
-        assertEquals("0", mailFlags("mira.mail@example.com").get("healthstatus").getAsString());
-        assertEquals("1", mailFlags("mira.mail@example.com").get("emailnotification").getAsString());
+        assertEquals("0", mailFlags(account.get("email").getAsString()).get("healthstatus").getAsString());
+        assertEquals("1", mailFlags(account.get("email").getAsString()).get("emailnotification").getAsString());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
@@ -89,13 +88,7 @@ public class PasswordSettingActivityTest {
 
     @Test
     public void accountWithoutPasswordsShowsNoDataAndNoEye() {
-        JsonObject account = new JsonObject();
-        account.addProperty("firstname", "Ravi");
-        account.addProperty("lastname", "Kale");
-        account.addProperty("email", "ravi.nopass@example.com");
-        account.addProperty("mobile_number", "9000000011");
-        account.add("keys", new JsonArray());
-        TestServer.get().accounts.add(account);
+        JsonObject account = TestServer.addAccount();
         TestServer.storeSession(account);
         PasswordSettingActivity activity = Robolectric.buildActivity(PasswordSettingActivity.class).setup().get();
 
