@@ -190,6 +190,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
             user_ip_ = preferences.getString("user_ip_", null);
             user_friendly_name_ = preferences.getString("user_friendly_name_", null);
             user_pc_ = preferences.getString("user_pc_", null);
+            user_comment_ = preferences.getString("user_comment_", null);
 
             nameValueTextView.setText(user_name_);
             keyValueTextView.setText(user_key_value_);
@@ -594,7 +595,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
         try {
             dataPlain = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
             // Substitution table: one character for each entry of dataPlain
-            dataShuffle = "SHUFFLE_TABLE_PLACEHOLDER".toCharArray();
+            dataShuffle = "ODJIW39LP60N7R4GSEUM2B1XQTYF8CZ5AKHV".toCharArray();
 
             order_no = new StringBuilder(order_no).reverse().toString();
             char[] orderNo_charArray = order_no.toCharArray();
@@ -619,7 +620,7 @@ public class ShowDetailsOfNpavKeyInGridViewActivity extends AppCompatActivity {
             order_no = order_no.replace("-", "");
             dataPlain = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
             // Substitution table: one character for each entry of dataPlain
-            dataShuffle = "SHUFFLE_TABLE_PLACEHOLDER".toCharArray();
+            dataShuffle = "ODJIW39LP60N7R4GSEUM2B1XQTYF8CZ5AKHV".toCharArray();
 
             order_no = new StringBuilder(order_no).reverse().toString();
             char[] orderNo_charArray = order_no.toCharArray();

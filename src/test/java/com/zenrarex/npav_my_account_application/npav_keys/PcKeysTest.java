@@ -146,9 +146,9 @@ public class PcKeysTest {
 
         String url = preferences.getString("payment_renewal_url", null);
         String renewalId = PcKeysFixture.keyData("JK90LM12NP34QR56").get("renewal_id").getAsString();
-        // k and o are the code's own scrambling of the key and order number, not checked here
-        assertTrue(url, url.matches("https://vendor\\.example/online/payment-renewal\\?k=[A-Z0-9_]*&m=" + renewalId
-                + "&o=[A-Z0-9_]*&s=https://myaccount\\.vendor\\.example&app=myaccountweb"));
+        // k: 5 random letters, the reversed key through the substitution table, 4 letters; o: 8, the order number so, 6
+        assertTrue(url, url.matches("https://vendor\\.example/online/payment-renewal\\?k=[A-Z]{5}A5ESZCGR8F7NYO06[A-Z]{4}&m="
+                + renewalId + "&o=[A-Z]{8}8ZYYYFFY58RE[A-Z]{6}&s=https://myaccount\\.vendor\\.example&app=myaccountweb"));
         assertEquals(url, shadowOf((WebView) renew.findViewById(R.id.renewKeyWebView)).getLastLoadedUrl());
     }
 
@@ -180,6 +180,7 @@ public class PcKeysTest {
         assertEquals("EDIT-PC", text(edit, R.id.nameValueTextView));
         ((EditText) edit.findViewById(R.id.friendlyNameEditText)).setText("Accounts room");
         ((EditText) edit.findViewById(R.id.locationEditText)).setText("Mumbai");
+        ((EditText) edit.findViewById(R.id.commentEditText)).setText("Moved to billing");
         edit.findViewById(R.id.saveButton).performClick();
         TestServer.idleUntil(edit::isFinishing, 10000);
 
@@ -188,6 +189,11 @@ public class PcKeysTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("Accounts room", text(details, R.id.friendlyNameValueTextView));
         assertEquals("Mumbai", text(details, R.id.locationValueTextView));
+
+        // a second edit starts from what the first saved
+        details.findViewById(R.id.editImageView).performClick();
+        edit = PcKeysFixture.follow(details, EditKeyInformationActivity.class).get();
+        assertEquals("Moved to billing", text(edit, R.id.commentEditText));
     }
 
     /** Renew, connect-to-PC and virus report tiles. */
