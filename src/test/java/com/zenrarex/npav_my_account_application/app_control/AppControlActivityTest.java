@@ -27,8 +27,6 @@ import com.zenrarex.npav_my_account_application.app_control.app_control_activity
 import com.zenrarex.npav_my_account_application.app_control.application_status.ApplicationStatusActivity;
 import com.zenrarex.npav_my_account_application.app_control.block_process.BlockApplicationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +39,6 @@ import java.time.Duration;
 public class AppControlActivityTest {
 
     private static final String OFFICE_PC = "AB12CD34EF56GH78";
-
-    @Before
-    @After
-    public void clearTicks() {
-        AppControlAdapter.appIdList.clear();
-    }
 
     /** Opens App control and picks the pc at spinner position, waiting for its first rows. */
     private static AppControlActivity openOnPc(int position) {
@@ -78,6 +70,12 @@ public class AppControlActivityTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    private static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     private static JsonObject serverApp(String npavkey, String exe) {
@@ -124,33 +122,49 @@ public class AppControlActivityTest {
         scrollToEnd(list);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 24, 10000);
 
-        // A sort request goes to the URL last built (see getAppControlData), so it is made on a
-        // list that has not paged.
-        AppControlActivity sorted = openOnPc(1);
-        RecyclerView sortedList = sorted.findViewById(R.id.appControlRecyclerview);
-        sorted.findViewById(R.id.companyNameIV).performClick();
-        TestServer.idleUntil(() -> "Bluefield Labs".equals(rowText(sortedList, 0, R.id.companyNameTextView)), 10000);
-        assertEquals(10, sortedList.getAdapter().getItemCount());
+        // A sort after paging starts again from the first row.
+        activity.findViewById(R.id.companyNameIV).performClick();
+        TestServer.idleUntil(() -> "Bluefield Labs".equals(rowText(list, 0, R.id.companyNameTextView)), 10000);
+        assertEquals(10, list.getAdapter().getItemCount());
 
-        clickRow(sortedList, 0, R.id.applicationTextView);
+        clickRow(list, 0, R.id.applicationTextView);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("App : bfviewer.exe\nVersion : 2.5", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        // So does another pc: all four of its apps.
+        pcs.setSelection(2, false);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 4, 10000);
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataFoundMessageTextView).getVisibility());
     }
 
     @Test
-    public void theNextPageOfASearchExtendsTheResults() {
+    public void searchesAfterPagingPageThroughEveryMatchAndClearingBringsBackTheList() {
         AppControlActivity activity = openOnPc(1);
         RecyclerView list = activity.findViewById(R.id.appControlRecyclerview);
-        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("program", false);
+        SearchView search = activity.findViewById(R.id.searchView);
+        scrollToEnd(list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 20, 10000);
+
+        search.setQuery("kestrel", true);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000);
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataFoundMessageTextView).getVisibility());
+
+        search.setQuery("program files", true);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10 && AppControlAdapter.appControlPojoList.get(0).getFp().contains("Program"), 10000);
         String first = AppControlAdapter.appControlPojoList.get(0).getExe();
-
         scrollToEnd(list);
-        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 10, 10000);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 20, 10000);
+        scrollToEnd(list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 22, 10000);
         assertEquals(first, AppControlAdapter.appControlPojoList.get(0).getExe());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             assertTrue(AppControlAdapter.appControlPojoList.get(i).getFp().contains("Program Files"));
         }
+
+        search.setQuery("", false);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10, 10000);
+        assertEquals("ternwrite.exe", rowText(list, 0, R.id.applicationTextView));
+        assertEquals(null, snackbar(activity));
     }
 
     @Test
@@ -165,6 +179,7 @@ public class AppControlActivityTest {
         assertEquals(0, app.get("fstatus").getAsInt());
         block.findViewById(R.id.blockUnblockButton).performClick();
         TestServer.idleUntil(() -> app.get("fstatus").getAsInt() == 1, 10000);
+        TestServer.idleUntil(() -> "This app has been blocked.".equals(snackbar(block)), 10000);
         JsonObject request = lastRequest();
         assertEquals(app.get("id").getAsInt(), request.get("appid").getAsInt());
         assertEquals("Kid", request.get("username").getAsString());
@@ -181,6 +196,7 @@ public class AppControlActivityTest {
         unblock.findViewById(R.id.blockUnblockButton).performClick();
         TestServer.idleUntil(() -> app.get("fstatus").getAsInt() == 0, 10000);
         assertEquals(0, lastRequest().get("commType").getAsInt());
+        TestServer.idleUntil(() -> "This app has been unblocked.".equals(snackbar(unblock)), 10000);
     }
 
     @Test
@@ -200,6 +216,19 @@ public class AppControlActivityTest {
         block.findViewById(R.id.blockUnblockButton).performClick();
         TestServer.idleUntil(() -> third.get("fstatus").getAsInt() == 1 && fourth.get("fstatus").getAsInt() == 1, 10000);
         assertEquals("Admin", lastRequest().get("username").getAsString());
+
+        // Opened anew, the list has no ticks, and a row's own Block acts on that row alone.
+        AppControlActivity again = openOnPc(1);
+        RecyclerView newList = again.findViewById(R.id.appControlRecyclerview);
+        assertEquals(false, ((CheckBox) newList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.appCheckBox)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.blockButton).getVisibility());
+        JsonObject first = serverApp(OFFICE_PC, rowText(newList, 0, R.id.applicationTextView));
+        clickRow(newList, 0, R.id.blockAppButton);
+        BlockApplicationActivity rowBlock = blockScreen(again, 1);
+        rowBlock.findViewById(R.id.blockUnblockButton).performClick();
+        TestServer.idleUntil(() -> "This app has been blocked.".equals(snackbar(rowBlock)), 10000);
+        assertEquals(1, first.get("fstatus").getAsInt());
+        assertEquals(first.get("id").getAsInt(), lastRequest().get("appid").getAsInt());
     }
 
     @Test

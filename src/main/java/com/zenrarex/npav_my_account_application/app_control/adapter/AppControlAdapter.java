@@ -25,7 +25,8 @@ import java.util.List;
 public class AppControlAdapter extends RecyclerView.Adapter<AppControlAdapter.MyViewHolder> {
 
     /**
-     * Ids of the ticked apps, shared with AppControlActivity and BlockApplicationActivity.
+     * Ids of the ticked apps, shared with AppControlActivity and BlockApplicationActivity; a new
+     * list screen starts with none.
      */
     public static List<Integer> appIdList = new ArrayList<>();
     /**
@@ -38,6 +39,7 @@ public class AppControlAdapter extends RecyclerView.Adapter<AppControlAdapter.My
 
     public AppControlAdapter(Context context, List<AppControlPojo> appControlPojoList, CallbackInterface callbackInterface) {
         AppControlAdapter.appControlPojoList = appControlPojoList;
+        appIdList.clear();
         this.callbackInterface = callbackInterface;
     }
 

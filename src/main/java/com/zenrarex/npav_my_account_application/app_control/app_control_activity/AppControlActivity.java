@@ -283,9 +283,9 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Clearing the text shows the connection message and neither resets searchedQuery
-                // nor reloads, so paging keeps the last search.
-                if (newText.isEmpty()) {
+                // Cleared text shows the connection message only when offline; online it reloads
+                // the chosen pc's full list below, like any new search text.
+                if (newText.isEmpty() && !InternetConnection.checkConnection(AppControlActivity.this)) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         showSnackForAttributes("Internet connection is not available. Please ensure your internet connection is enabled.");
@@ -541,6 +541,10 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
         // A search sets ionScrollCount to 0 before it calls; loadMore runs only after a load.
         final boolean isFirstPage = ionScrollCount == 0;
         try {
+            // A load that replaces the list (a new search, a sort, another pc) asks from the first row.
+            if (isFirstPage || isSortingClicked) {
+                url = "api/apps_v1/control/getappdataand/10/0";
+            }
 
 
             // isPBarRunning is set true only in onCreate and turns false on the first dismissal.
@@ -558,8 +562,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                     appControRequestBody = new AppControRequestBody(npavKey, sortedValue, true, searchQuery);
                 }
 
-                // url is sent as last built. loadMore rebuilds it from offset, while search, sort
-                // and spinner calls reuse the current value.
+                // url is sent as last built: loadMore rebuilds it from offset, and a load that
+                // replaces the list has just set it to the first row.
                 Call<AppControlResponse> call = apiInterface.getAppData(url, preferences.getString("token", null), appControRequestBody);
                 call.enqueue(new Callback<AppControlResponse>() {
                     @Override
@@ -573,10 +577,10 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                                 AppControlPojo appControlPojo;
 
                                 // The list is replaced rather than extended when the call comes
-                                // from a search, a sort click, or a different key than the last
-                                // successful load. Otherwise the new rows are appended as the next
-                                // page.
-                                if (!searchQuery.equalsIgnoreCase("") && isFirstPage) {
+                                // from a search (or its clearing), a sort click, or a different key
+                                // than the last successful load. Otherwise the new rows are appended
+                                // as the next page.
+                                if (isFirstPage) {
                                     if (appControlPojoList.size() > 0) {
                                         appControlPojoList.clear();
                                     }
@@ -610,13 +614,12 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                                     // count keeps the value from the last row of this page. An
                                     // empty page leaves the previous value in place.
                                     count = res.getCount();
-                                    // offset counts rows received, not pages: after 10 rows the
-                                    // next loadMore asks for .../10/10. Only onCreate sets it back
-                                    // to 0.
-                                    offset++;
 
 
                                 }
+                                // offset counts the rows in the list, not pages: after 10 rows the
+                                // next loadMore asks for .../10/10.
+                                offset = appControlPojoList.size();
 
                                 try {
                                     // Pages are taken as 10 rows. With count 40, pageCount is 4;

@@ -493,10 +493,10 @@ public class BlockApplicationActivity extends AppCompatActivity {
                         if(response.isSuccessful()){
                             BlockProcessResponse blockProcessResponse = response.body();
                             // The same status codes as the multi-user call apply here. The success
-                            // text says "blocked" even when status1 asked for an unblock.
+                            // text follows status1: "0" asked for an unblock.
                             if(blockProcessResponse.getStatus() == 1){
                                 progressDialogClass.dismissProgressDialog();
-                                showMessage("This app has been blocked.");
+                                showMessage("0".equals(status1) ? "This app has been unblocked." : "This app has been blocked.");
                             } else if(blockProcessResponse.getStatus() == 2){
                                 progressDialogClass.dismissProgressDialog();
                                 showMessage("App not found.");
