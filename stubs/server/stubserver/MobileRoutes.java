@@ -81,13 +81,9 @@ final class MobileRoutes {
             if (keys.isEmpty()) {
                 return Server.status("3");
             }
-            String now = SYNC_TIME.format(Instant.now());
             for (JsonObject key : keys) {
                 String npavkey = key.get("npavkey").getAsString();
-                if (!mobile.has(npavkey)) {
-                    mobile.add(npavkey, new JsonObject());
-                }
-                mobile.getAsJsonObject(npavkey).addProperty("lastsyncdate", now);
+                syncedNow(mobile, npavkey);
                 server.record("sync", npavkey, "Synchronise with the server.");
             }
             return Server.status("1");
@@ -110,11 +106,21 @@ final class MobileRoutes {
                     key.addProperty("install_date", today.toString());
                     key.addProperty("expiry_date", today.plusDays(candidate.get("days").getAsInt()).toString());
                     Server.list(account, "keys").add(key);
+                    // until a phone reports, the key's last sync is the time it was attached
+                    syncedNow(mobile, key.get("npavkey").getAsString());
                     return Server.answer("1", "Mobile key added.");
                 }
             }
             return Server.answer("0", "This key is not valid or is already in use.");
         });
+    }
+
+    /** Sets the key's last sync time, among what its phone reported, to now. */
+    private static void syncedNow(JsonObject mobile, String npavkey) {
+        if (!mobile.has(npavkey)) {
+            mobile.add(npavkey, new JsonObject());
+        }
+        mobile.getAsJsonObject(npavkey).addProperty("lastsyncdate", SYNC_TIME.format(Instant.now()));
     }
 
     /** Records the link for each contact asked for; status 0 when the account lacks one. */

@@ -160,6 +160,8 @@ public class MobileSecurityActivityTest {
         controller.pause().stop().restart().resume();
         TestServer.idleUntil(() -> activity.findViewById(R.id.relativeLayout_3).getVisibility() == View.VISIBLE, 10000);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerviewForGrid)).getAdapter().getItemCount());
+        String today = LocalDate.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        assertEquals("Last Sync : " + today + "| Key Count: 1", text(activity, R.id.last_sync_textview));
     }
 
     @Test
