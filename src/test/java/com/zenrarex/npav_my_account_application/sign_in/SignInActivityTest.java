@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
@@ -66,6 +69,11 @@ public class SignInActivityTest {
         assertEquals("asha@example.com", preferences.getString("email", null));
         assertEquals("9876543210", preferences.getString("mobileNumber", null));
         assertTrue(preferences.getBoolean("loginStatus", false));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TestServer.idleUntil(() -> preferences.contains("userNo"), 10000);
+        View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Asha", ((TextView) header.findViewById(R.id.userName)).getText().toString());
     }
 
     @Test
