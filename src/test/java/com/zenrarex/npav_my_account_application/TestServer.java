@@ -3,9 +3,11 @@ package com.zenrarex.npav_my_account_application;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +83,13 @@ public final class TestServer {
                 .putString("mobileNumber", account.get("mobile_number").getAsString())
                 .putBoolean("loginStatus", true)
                 .apply();
+    }
+
+    /** The text of the snackbar the screen shows, or null. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the main looper until condition holds, failing after timeoutMillis. */

@@ -1,5 +1,6 @@
 package com.zenrarex.npav_my_account_application.purchase_info;
 
+import static com.zenrarex.npav_my_account_application.TestServer.snackbar;
 import static com.zenrarex.npav_my_account_application.purchase_info.AssetTrackerTestData.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

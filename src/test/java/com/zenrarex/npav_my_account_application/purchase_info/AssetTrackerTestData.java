@@ -2,7 +2,6 @@ package com.zenrarex.npav_my_account_application.purchase_info;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -82,12 +81,6 @@ final class AssetTrackerTestData {
     static String cell(RecyclerView list, int position, int id) {
         View row = list.getLayoutManager().findViewByPosition(position);
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** Scrolls to the last row and drags there, as a user does at the bottom of the list. */
