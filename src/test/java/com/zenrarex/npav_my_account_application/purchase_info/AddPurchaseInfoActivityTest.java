@@ -52,6 +52,8 @@ public class AddPurchaseInfoActivityTest {
         Spinner itemTypes = form.findViewById(R.id.itemTypeSpinner);
         Spinner machines = form.findViewById(R.id.machineNameSpinner);
         TestServer.idleUntil(() -> itemTypes.getAdapter() != null && machines.getAdapter() != null, 10000);
+        // the global item type list loads on its own: its dialog closes when it has come
+        TestServer.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000);
         shadowOf(Looper.getMainLooper()).idle();
         return form;
     }
