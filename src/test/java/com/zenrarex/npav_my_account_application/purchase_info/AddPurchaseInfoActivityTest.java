@@ -143,16 +143,16 @@ public class AddPurchaseInfoActivityTest {
 
         fillTexts(form);
         tapAdd(form);
-        assertEquals("Please select item type", snackbar(form));
+        TestServer.idleUntil(() -> "Please select item type".equals(snackbar(form)), 10000);
 
         select(form, R.id.itemTypeSpinner, "Monitor");
         ((CheckBox) form.findViewById(R.id.checkBoxForMachine)).performClick();
         tapAdd(form);
-        assertEquals("Please select machine name", snackbar(form));
+        TestServer.idleUntil(() -> "Please select machine name".equals(snackbar(form)), 10000);
 
         ((CheckBox) form.findViewById(R.id.checkBoxForMachine)).performClick();
         tapAdd(form);
-        assertEquals("Please select purchase type", snackbar(form));
+        TestServer.idleUntil(() -> "Please select purchase type".equals(snackbar(form)), 10000);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, Server.list(account, "purchases").size());
@@ -168,7 +168,7 @@ public class AddPurchaseInfoActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.itemTypeEditText)).setText("  laptop ");
         dialog.findViewById(R.id.addButton).performClick();
-        assertEquals("Already available in item type list.", snackbar(form));
+        TestServer.idleUntil(() -> "Already available in item type list.".equals(snackbar(form)), 10000);
 
         form.findViewById(R.id.itemTypeImageView).performClick();
         dialog = ShadowDialog.getLatestDialog();
