@@ -266,8 +266,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
 
                 if (InternetConnection.checkConnection(AppControlActivity.this)) {
                     searchedQuery = query;
-                    // A new search restarts the paging count. The response then clears the list
-                    // because the query is not empty.
+                    // A new search restarts the paging count, so it asks from the first row and
+                    // its response replaces the list.
                     ionScrollCount = 0;
 
                     getAppControlData("fs", searchedQuery);
@@ -319,8 +319,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
             switch (view.getId()) {
                 case R.id.fistSeenIV:
                     // Each column header sends its own sort field: fs, company_name, exe or fp.
-                    // isSortingClicked makes the response replace the list and is cleared once it
-                    // arrives.
+                    // isSortingClicked makes the request ask from the first row and the response
+                    // replace the list; it is cleared once the response arrives.
                     isSortingClicked = true;
                     getAppControlData("fs", searchedQuery);
                     break;
