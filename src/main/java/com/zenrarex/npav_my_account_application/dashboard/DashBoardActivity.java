@@ -362,9 +362,10 @@ public class DashBoardActivity extends AppCompatActivity {
                         public void onResponse(Call<GetKeysLogResponse> call, Response<GetKeysLogResponse> response) {
                             if (response.isSuccessful()) {
                                 GetKeysLogResponse getKeysLogResponse = response.body();
-                                // Status must be a numeric string, and only 1 counts as success.
-                                // Only the first element of the list is read.
-                                if (Integer.parseInt(getKeysLogResponse.getStatus()) == 1) {
+                                // Only status "1" with at least one row counts as success; any
+                                // other answer, a missing body included, zeroes the counters. Only
+                                // the first element of the list is read.
+                                if (getKeysLogResponse != null && "1".equals(getKeysLogResponse.getStatus()) && !getKeysLogResponse.getKeysLogsList().isEmpty()) {
                                     GetKeysLogResponse.KeysLogs keysLogs = getKeysLogResponse.getKeysLogsList().get(0);
                                     dashboardCountValue.setText(String.valueOf(keysLogs.getUserNo()));
                                     expiredKeysCountValue.setText(String.valueOf(keysLogs.getExpired()));
@@ -386,9 +387,10 @@ public class DashBoardActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<GetKeysLogResponse> call, Throwable t) {
-                            // A network failure shows nothing, and the counters stay at their
-                            // initial 0.
+                            // A network failure leaves the counters at their initial 0 and says
+                            // so.
                             call.cancel();
+                            showMessage("Something went wrong, try again.");
                         }
                     });
                 }
@@ -430,7 +432,9 @@ public class DashBoardActivity extends AppCompatActivity {
                         public void onResponse(Call<GetPointsOfChartResponse> call, Response<GetPointsOfChartResponse> response) {
                             if (response.isSuccessful()) {
                                 GetPointsOfChartResponse getPointsOfChartResponse = response.body();
-                                if (Integer.parseInt(getPointsOfChartResponse.getStatus()) == 1) {
+                                // Only status "1" with at least one row draws the points; any other
+                                // answer, a missing body included, hides the chart.
+                                if (getPointsOfChartResponse != null && "1".equals(getPointsOfChartResponse.getStatus()) && !getPointsOfChartResponse.getPointsList().isEmpty()) {
                                     GetPointsOfChartResponse.Points points = getPointsOfChartResponse.getPointsList().get(0);
                                     // The argument order must follow the x label order: clean,
                                     // block, shield, app control, NPIDS, scan, updates.
@@ -458,6 +462,7 @@ public class DashBoardActivity extends AppCompatActivity {
                             // The dialog is dismissed on every callback path, including failure.
                             // Otherwise only a user cancel would close it.
                             progressDialog.dismiss();
+                            showMessage("Something went wrong, try again.");
                         }
                     });
                 }
@@ -491,7 +496,7 @@ public class DashBoardActivity extends AppCompatActivity {
                     public void onResponse(Call<GetWarrantyPeriodSummaryInfoResponse> call, Response<GetWarrantyPeriodSummaryInfoResponse> response) {
                         if (response.isSuccessful()) {
                             GetWarrantyPeriodSummaryInfoResponse getWarrantyPeriodSummaryInfoResponse = response.body();
-                            if (Integer.parseInt(getWarrantyPeriodSummaryInfoResponse.getStatus()) == 1) {
+                            if (getWarrantyPeriodSummaryInfoResponse != null && "1".equals(getWarrantyPeriodSummaryInfoResponse.getStatus())) {
                                 // Rows are appended to the shared list after any already present.
                                 // All four constructor arguments are strings, so the order (name,
                                 // type, purchase date, warranty end) must be kept by hand.
@@ -520,6 +525,7 @@ public class DashBoardActivity extends AppCompatActivity {
                     public void onFailure(Call<GetWarrantyPeriodSummaryInfoResponse> call, Throwable t) {
                         call.cancel();
                         progressDialog.dismiss();
+                        showMessage("Something went wrong.");
                     }
                 });
             }

@@ -2,6 +2,7 @@ package com.zenrarex.npav_my_account_application.dashboard;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+
+import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardActivityTest {
@@ -74,6 +79,25 @@ public class DashBoardActivityTest {
         assertEquals("2026-01-15", ((TextView) warranty.getChildAt(0).findViewById(R.id.warrantyEndsTextView)).getText().toString());
         // Three months after 30 November end on the last day of February.
         assertEquals("2025-02-28", ((TextView) warranty.getChildAt(1).findViewById(R.id.warrantyEndsTextView)).getText().toString());
+    }
+
+    @Test
+    public void keysLogWithoutBodyAndChartWithoutPointsLeaveZeroesAndNoChart() {
+        Server server = TestServer.get();
+        TestServer.signInSeededAccount();
+        server.route("GET", "api/v1/keyslog", request -> null);
+        server.route("GET", "api/v1/chartpoints", request -> Server.answer("1", new ArrayList<>()));
+        try {
+            DashBoardActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+            TestServer.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                    && TestServer.snackbar(activity) != null, 10000);
+
+            assertEquals("0", text(activity, R.id.dashboardCountValue));
+            assertEquals(View.GONE, activity.findViewById(R.id.mainlineChartRelativeLayout).getVisibility());
+        } finally {
+            server.unroute("GET", "api/v1/keyslog");
+            server.unroute("GET", "api/v1/chartpoints");
+        }
     }
 
     private static String key(int id, String type, LocalDate expiry) {
