@@ -391,12 +391,15 @@ public class MainActivity extends AppCompatActivity implements
     }   @Override
     protected void onDestroy() {
         //in-App update code start
-        if (InternetConnection.checkConnection(getApplicationContext())) {
-            // Detaches the install listener so the update manager does not keep calling into a
-            // destroyed activity.
-            unregisterInstallStateUpdListener();
-        }
+        // Detaches the install listener so the update manager does not keep calling into a
+        // destroyed activity.
+        unregisterInstallStateUpdListener();
         //in-App update code end
+        // Releases the callback networkConnectivityRequest registered, so the connectivity manager
+        // no longer holds this activity.
+        if (networkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+        }
         super.onDestroy();
     }
 
@@ -1414,6 +1417,9 @@ public class MainActivity extends AppCompatActivity implements
                         }
 
                     });
+        } else {
+            pd.dismiss();
+            createToastMessage("Internet connection is not available. Please, ensure your internet connection is enabled.");
         }
     }
 

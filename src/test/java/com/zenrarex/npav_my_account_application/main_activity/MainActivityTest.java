@@ -228,6 +228,17 @@ public class MainActivityTest {
         assertNull(nextStarted());
     }
 
+    @Test
+    public void destroyedHomeScreenReleasesItsNetworkCallback() {
+        TestServer.signInSeededAccount();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.idleUntil(() -> preferences.contains("userNo"), 10000);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+    }
+
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
