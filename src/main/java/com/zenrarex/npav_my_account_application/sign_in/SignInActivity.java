@@ -551,11 +551,17 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             // response was received.
                             call.cancel();
                             progressDialog.dismiss();
+                            createMessages.createToastMessage("Please, try again later.");
                             Log.e("Error : ",t.getMessage());
                         }
                     });
 
 
+                }
+                else
+                {
+                    progressDialog.dismiss();
+                    runOnUiThread(() -> showSnackForAttributes("Internet connection is not available. Please enable internet connection."));
                 }
 
             } catch (Exception e) {

@@ -343,7 +343,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                         //user registered
                                         SharedPreferences.Editor editor = preferences.edit();
                                         editor.putBoolean("signUpStatus", true);
-                                        editor.putString("mobile", Objects.requireNonNull(phoneNumberEditText.getText()).toString().trim());
+                                        editor.putString("mobile", mobileNumber);
                                         editor.apply();
                                         createMessages.createToastMessage("User registered successfully");
                                         // The dialog is dismissed before finish(), so it is not
@@ -403,11 +403,15 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void onFailure(Call<SignUpResponse> call, Throwable t) {
                             // The dialog is dismissed here too, so a network failure does not
-                            // leave it on screen.
+                            // leave it on screen, and the user is told.
                             call.cancel();
                             progressDialog.dismiss();
+                            createMessages.createToastMessage("Please, try again later.");
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    runOnUiThread(() -> showSnackForAttributes("Internet connection is disabled. Please try after connecting to internet"));
                 }
             } catch (Exception e) {
                 // This only covers errors thrown before or during enqueue(). Errors inside the
