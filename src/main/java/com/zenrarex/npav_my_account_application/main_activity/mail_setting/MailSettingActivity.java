@@ -41,8 +41,8 @@ import retrofit2.Response;
  */
 public class MailSettingActivity extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
 
-    public static SwitchCompat hardwareDetailsSwitchCompat;
-    public static SwitchCompat pcHealthReportSwitchCompat;
+    public SwitchCompat hardwareDetailsSwitchCompat;
+    public SwitchCompat pcHealthReportSwitchCompat;
     public ProgressBar pbHeaderProgress;
     private ApiInterface apiInterface;
     private SharedPreferences preferences;

@@ -305,9 +305,10 @@ public class PasswordSettingActivity extends AppCompatActivity implements View.O
                     }
                     @Override
                     public void onFailure(@NonNull Call<ShieldPassRes> call, @NonNull Throwable t) {
-                        // Network failures close the dialog with no message to the user.
+                        // Network failures close the dialog and tell the user.
                         call.cancel();
                         progressDialogClass.dismissProgressDialog();
+                        notifyUser("Something went wrong, try again.");
                     }
                 });
             }
