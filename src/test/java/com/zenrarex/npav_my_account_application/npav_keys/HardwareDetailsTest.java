@@ -56,7 +56,7 @@ public class HardwareDetailsTest {
     }
 
     @Test
-    public void whenTheOlderRecordsFailTheDialogClosesAndTheRecentRecordStillShows() {
+    public void whenTheOlderRecordsFailTheDialogClosesWithAMessageAndTheRecentRecordStillShows() {
         PcKeysFixture.signInWithKey(9501, "HW10HW20HW30HW40", "HARDWARE-PC", 100, 1);
         JsonObject recent = record(1, "2025-07-01T08:00:00.000Z");
         JsonObject unreadable = record(0, "2025-01-01T08:00:00.000Z");
@@ -73,6 +73,7 @@ public class HardwareDetailsTest {
         TestServer.idleUntil(() -> !dialogShowing() && pages.getAdapter() != null && pages.getChildCount() == 1, 10000);
         assertEquals("01-07-2025", text(page(pages, 0), R.id.dateTextView));
         assertEquals(View.GONE, hardware.findViewById(R.id.datNotFoundTextview).getVisibility());
+        assertEquals("Something went wrong.", TestServer.snackbar(hardware));
     }
 
     private static HardwareDetailsActiivty openHardware(String machineName) {

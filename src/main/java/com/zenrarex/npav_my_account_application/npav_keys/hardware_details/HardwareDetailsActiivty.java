@@ -289,6 +289,7 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                         public void onFailure(Call<HardwareDetailsResponseClass> call, Throwable t) {
                             call.cancel();
                             progressDialog.dismiss();
+                            showSnackForAttributes(true, "Something went wrong.");
                         }
                     });
 
@@ -356,6 +357,7 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                         @Override
                         public void onFailure(Call<HardwareDetailsResponseClass> call, Throwable t) {
                             call.cancel();
+                            showSnackForAttributes(true, "Something went wrong.");
                         }
                     });
 
