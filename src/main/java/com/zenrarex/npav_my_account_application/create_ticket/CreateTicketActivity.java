@@ -328,8 +328,10 @@ public class CreateTicketActivity extends AppCompatActivity {
                                 showSnackForAttributes(true, "Something went wrong, try again.");
                             }
                         } catch (Exception e) {
-                            // A non-2xx reply has no body and throws above; the dialog still closes.
+                            // A non-2xx reply has no body and throws above; the dialog still closes
+                            // with the failure message.
                             progressDialog.dismiss();
+                            showSnackForAttributes(true, "Something went wrong, try again.");
                         }
                     }
 
@@ -391,8 +393,9 @@ public class CreateTicketActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             // A null body or an empty list throws above. The dialog is still
-                            // dismissed so the screen is not left blocked.
+                            // dismissed so the screen is not left blocked, with the not-found message.
                             progressDialog.dismiss();
+                            showSnackForAttributes(true, "User details not found");
                         }
                     }
 

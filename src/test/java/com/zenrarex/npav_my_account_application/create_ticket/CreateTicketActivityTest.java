@@ -126,12 +126,13 @@ public class CreateTicketActivityTest {
     }
 
     @Test
-    public void unknownSessionClosesTheSendDialogAndKeepsTheForm() {
+    public void unknownSessionShowsTheFailuresClosesTheSendDialogAndKeepsTheForm() {
         TestServer.signInSeededAccount();
         RuntimeEnvironment.getApplication().getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE)
                 .edit().putString("token", "no-such-token").apply();
         CreateTicketActivity activity = Robolectric.buildActivity(CreateTicketActivity.class).setup().get();
         TestServer.idleUntil(() -> "unknown error".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        TestServer.idleUntil(() -> "User details not found".equals(snackbarText(activity)), 10000);
         int[] fields = {R.id.nameEditText, R.id.emailEditText, R.id.phoneNumberEditText, R.id.cityEditText,
                 R.id.districtEditText, R.id.commentEditText};
         for (int id : fields) {
@@ -142,6 +143,7 @@ public class CreateTicketActivityTest {
         activity.findViewById(R.id.sendButton).performClick();
 
         TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        TestServer.idleUntil(() -> "Something went wrong, try again.".equals(snackbarText(activity)), 10000);
         assertFalse(activity.isFinishing());
         assertEquals("x", text(activity, R.id.commentEditText));
     }
