@@ -624,6 +624,9 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
                         call.cancel();
                     }
                 });
+            } else {
+                progressDialog.dismiss();
+                createToast.showToast(activity, "Internet connection is not available. Please ensure your internet connection is enabled.", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -715,6 +718,9 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
                         progressDialog.dismiss();
                     }
                 });
+            } else {
+                progressDialog.dismiss();
+                createToast.showToast(activity, "Internet connection is not available. Please ensure your internet connection is enabled.", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -770,6 +776,9 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
                         progressDialog.dismiss();
                     }
                 });
+            } else {
+                progressDialog.dismiss();
+                createToast.showToast(activity, "Internet connection is not available. Please ensure your internet connection is enabled.", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             progressDialog.dismiss();
@@ -824,6 +833,9 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
                         progressDialog.dismiss();
                     }
                 });
+            } else {
+                progressDialog.dismiss();
+                createToast.showToast(activity, "Internet connection is not available. Please ensure your internet connection is enabled.", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             progressDialog.dismiss();
