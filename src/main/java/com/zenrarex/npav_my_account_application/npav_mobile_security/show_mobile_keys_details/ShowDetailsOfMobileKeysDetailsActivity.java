@@ -120,7 +120,7 @@ public class ShowDetailsOfMobileKeysDetailsActivity extends AppCompatActivity {
             if (internal_totalspace != null && internal_totalspace.length() != 0 && !internal_totalspace.equals("null") && !internal_totalspace.equals("0.0")) {
                 try {
                     double tInternal = Double.parseDouble(internal_totalspace);
-                    if (internal_freespace != null && !internal_freespace.equals("null") && !internal_freespace.equals("0.0")) {
+                    if (internal_freespace != null && !internal_freespace.equals("null") && !internal_freespace.equals("0.0") && !internal_freespace.equals("")) {
                         // This is used space, total minus free. Example: total 32768, free 8192
                         // gives used 24576, i.e. 75%.
                         double fInternal = Double.parseDouble(internal_totalspace) - Double.parseDouble(internal_freespace);
@@ -162,8 +162,7 @@ public class ShowDetailsOfMobileKeysDetailsActivity extends AppCompatActivity {
 
     private void showExternalSpace() {
         try {
-            // Unlike the internal check, "null" is compared case-insensitively here, and an empty
-            // free value is also rejected.
+            // Unlike the internal check, "null" is compared case-insensitively here.
             if (external_totalspace != null && external_totalspace.length() != 0 && !external_totalspace.equalsIgnoreCase("null") && !external_totalspace.equals("0.0")) {
                 try {
                     double tExternal = Double.parseDouble(external_totalspace);
