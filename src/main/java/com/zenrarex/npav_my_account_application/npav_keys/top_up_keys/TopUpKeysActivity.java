@@ -429,7 +429,7 @@ public class TopUpKeysActivity extends AppCompatActivity {
             try
             {
                 // Connectivity is checked again here, after the click handler's check. If it is
-                // lost in between, no request is sent and the dialog stays open.
+                // lost in between, no request is sent and the dialog closes with that check's message.
                 if (InternetConnection.checkConnection(TopUpKeysActivity.this))
                 {
                     // enqueue returns at once and the response arrives later on a callback. So
@@ -489,6 +489,13 @@ public class TopUpKeysActivity extends AppCompatActivity {
                             call.cancel();
                             progressDialog.dismiss();
                         }
+                    });
+                }
+                else
+                {
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        showSnackForAttributes(true, "Internet connection is not available. Please ensure your internet connection is enabled.");
                     });
                 }
             }
