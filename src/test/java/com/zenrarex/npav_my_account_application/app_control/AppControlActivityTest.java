@@ -252,6 +252,33 @@ public class AppControlActivityTest {
         assertEquals("kestrelchess.exe", rowText(list, 0, R.id.applicationTextView));
     }
 
+    @Test
+    public void laterPagesKeepTheSortAndSearchOfTheListTheyExtend() {
+        AppControlActivity activity = openOnPc(2);
+        RecyclerView list = activity.findViewById(R.id.appControlRecyclerview);
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("kestrel", true);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        // Another pc loads with no search text, and so do its later pages.
+        ((Spinner) activity.findViewById(R.id.pcNameSpinner)).setSelection(1, false);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10, 10000);
+        scrollToEnd(list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 20, 10000);
+        scrollToEnd(list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 24, 10000);
+
+        // A sort after paging pages again through every row, in its own order.
+        activity.findViewById(R.id.companyNameIV).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 10, 10000);
+        scrollToEnd(list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 20, 10000);
+        scrollToEnd(list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 24, 10000);
+        for (int i = 1; i < 24; i++) {
+            String before = AppControlAdapter.appControlPojoList.get(i - 1).getCompany_name();
+            assertTrue(before.compareToIgnoreCase(AppControlAdapter.appControlPojoList.get(i).getCompany_name()) <= 0);
+        }
+    }
+
     private static JsonObject lastRequest() {
         com.google.gson.JsonArray requests = TestServer.get().state.getAsJsonObject("app_control").getAsJsonArray("requests");
         return requests.get(requests.size() - 1).getAsJsonObject();

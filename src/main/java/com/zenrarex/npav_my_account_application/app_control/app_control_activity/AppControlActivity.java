@@ -115,7 +115,7 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
 
         callbackInterface = this;
         searchedQuery = "";
-        // loadMore pages with sortKey, and only this line sets it.
+        // loadMore pages with sortKey, which each successful load sets to its own sort.
         sortKey = "fs";
         isSortingClicked = false;
         isLoading = false;
@@ -438,8 +438,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                         }
                     }
 
-                    // Every selection reloads sorted by first seen with no search text, but the
-                    // searchedQuery field is kept for later pages.
+                    // Every selection reloads sorted by first seen with no search text, and later
+                    // pages follow it.
                     getAppControlData("fs", "");
 
                 }
@@ -538,7 +538,11 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
 
     public void getAppControlData(String sortedValue, String searchedQuery) {
         final String searchQuery = searchedQuery;
-        // A search sets ionScrollCount to 0 before it calls; loadMore runs only after a load.
+        // A search or another pc sets ionScrollCount to 0 before it calls, and a sort restarts it
+        // here; loadMore runs only after a load.
+        if (isSortingClicked) {
+            ionScrollCount = 0;
+        }
         final boolean isFirstPage = ionScrollCount == 0;
         try {
             // A load that replaces the list (a new search, a sort, another pc) asks from the first row.
@@ -637,11 +641,14 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                                 appControlAdapter.notifyDataSetChanged();
                                 setNoDataFoundMessageTextView(appControlPojoList.size());
 
-                                // Counts successful loads. A new search or a change of pc resets
-                                // it to 0.
+                                // Counts successful loads. A new search, a sort or a change of pc
+                                // resets it to 0.
                                 ionScrollCount++;
                                 isSortingClicked = false;
                                 previousKey = npavKey;
+                                // Later pages (loadMore) ask with this load's sort and search text.
+                                sortKey = sortedValue;
+                                AppControlActivity.this.searchedQuery = searchQuery;
                             } else {
                                 showMessage("Something went wrong.");
                             }
