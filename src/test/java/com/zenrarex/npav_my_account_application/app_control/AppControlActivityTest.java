@@ -2,6 +2,7 @@ package com.zenrarex.npav_my_account_application.app_control;
 
 import static com.zenrarex.npav_my_account_application.TestServer.snackbar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,13 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppControlActivityTest {
 
     private static final String OFFICE_PC = "AB12CD34EF56GH78";
+    private static final String NO_INTERNET = "Internet connection is not available. Please ensure your internet connection is enabled.";
 
     /** Opens App control and picks the pc at spinner position, waiting for its first rows. */
     private static AppControlActivity openOnPc(int position) {
@@ -277,6 +283,46 @@ public class AppControlActivityTest {
             String before = AppControlAdapter.appControlPojoList.get(i - 1).getCompany_name();
             assertTrue(before.compareToIgnoreCase(AppControlAdapter.appControlPojoList.get(i).getCompany_name()) <= 0);
         }
+    }
+
+    @Test
+    public void aServerErrorOrNoNetworkClosesTheDialogAndSaysSo() {
+        AppControlActivity activity = openOnPc(1);
+        RecyclerView list = activity.findViewById(R.id.appControlRecyclerview);
+        clickRow(list, 0, R.id.blockAppButton);
+        Server server = TestServer.get();
+        server.route("POST", "api/apps_v1/control/appstatus", request -> {
+            throw new Server.HttpError(500);
+        });
+        BlockApplicationActivity block;
+        try {
+            block = blockScreen(activity, 1);
+            TestServer.idleUntil(() -> "server broken".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } finally {
+            server.unroute("POST", "api/apps_v1/control/appstatus");
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Offline: a sort, the status check, a block of the app on screen and of ticked apps, and
+        // each screen opened anew.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.companyNameIV).performClick();
+        saysOffline(activity);
+        ((Spinner) block.findViewById(R.id.userNameSpinner)).setSelection(2, false);
+        saysOffline(block);
+        block.findViewById(R.id.blockUnblockButton).performClick();
+        saysOffline(block);
+        clickRow(list, 2, R.id.appCheckBox);
+        block.findViewById(R.id.blockUnblockButton).performClick();
+        saysOffline(block);
+        saysOffline(Robolectric.buildActivity(AppControlActivity.class).setup().get());
+        saysOffline(Robolectric.buildActivity(BlockApplicationActivity.class).setup().get());
+        saysOffline(Robolectric.buildActivity(ApplicationStatusActivity.class).setup().get());
+    }
+
+    private static void saysOffline(Activity screen) {
+        TestServer.idleUntil(() -> NO_INTERNET.equals(snackbar(screen)), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static JsonObject lastRequest() {

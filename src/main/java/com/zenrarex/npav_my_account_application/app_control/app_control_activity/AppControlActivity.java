@@ -528,6 +528,9 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                         progressDialogClass.dismissProgressDialog();
                     }
                 });
+            } else {
+                progressDialogClass.dismissProgressDialog();
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         } catch (Exception e) {
             progressDialogClass.dismissProgressDialog();
@@ -683,6 +686,12 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                         }
                     }
                 });
+            } else {
+                if (isPBarRunning) {
+                    progressBarDialog.dismissDialog();
+                    isPBarRunning = false;
+                }
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         } catch (Exception e) {
             if (isPBarRunning) {

@@ -312,9 +312,10 @@ public class ApplicationStatusActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                // Without a connection the dialog is closed with no message, and the list keeps
-                // its current rows.
+                // Without a connection the dialog is closed with the connection message, and the
+                // list keeps its current rows.
                 progressDialogClass.dismissProgressDialog();
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         } catch (Exception e) {
             progressDialogClass.dismissProgressDialog();

@@ -382,6 +382,9 @@ public class BlockApplicationActivity extends AppCompatActivity {
                         progressDialogClass.dismissProgressDialog();
                     }
                 });
+            }else{
+                progressDialogClass.dismissProgressDialog();
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         }catch (Exception e){
             progressDialogClass.dismissProgressDialog();
@@ -417,6 +420,9 @@ public class BlockApplicationActivity extends AppCompatActivity {
                                     progressDialogClass.dismissProgressDialog();
                                     createToast.showServerErrorMessage(activity,response.code());
                             }
+                        } else {
+                            progressDialogClass.dismissProgressDialog();
+                            createToast.showServerErrorMessage(activity,response.code());
                         }
                     }
 
@@ -426,6 +432,9 @@ public class BlockApplicationActivity extends AppCompatActivity {
                         progressDialogClass.dismissProgressDialog();
                     }
                 });
+            }else{
+                progressDialogClass.dismissProgressDialog();
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         }catch (Exception e){
             progressDialogClass.dismissProgressDialog();
@@ -472,6 +481,9 @@ public class BlockApplicationActivity extends AppCompatActivity {
                         progressDialogClass.dismissProgressDialog();
                     }
                 });
+            }else{
+                progressDialogClass.dismissProgressDialog();
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         }catch (Exception e){
             progressDialogClass.dismissProgressDialog();
@@ -516,6 +528,9 @@ public class BlockApplicationActivity extends AppCompatActivity {
                         progressDialogClass.dismissProgressDialog();
                     }
                 });
+            }else{
+                progressDialogClass.dismissProgressDialog();
+                showMessage("Internet connection is not available. Please ensure your internet connection is enabled.");
             }
         }catch (Exception e){
             progressDialogClass.dismissProgressDialog();
