@@ -398,8 +398,8 @@ public class BlockApplicationActivity extends AppCompatActivity {
 
         try{
             if(InternetConnection.checkConnection(this)){
-                // The user comes from the spinner and status1 from the current page. info holds
-                // whatever blockProcess last stored, or 0 if it has not run.
+                // The user comes from the spinner, and status1 and info from the current page.
+                info = AppControlAdapter.appControlPojoList.get(position).getId();
                 apiInterface.getAppStatus(preferences.getString("token",null),
                         new GetAppStatusRequestBody(info,preferences.getInt("selectedNpavKeyId",0),userlist1,status1)).enqueue(new Callback<GetAppStatusResponse>() {
                     @Override
