@@ -183,6 +183,38 @@ public class AddPurchaseInfoActivityTest {
     }
 
     @Test
+    public void aTypeAddedAfterTheTypeListFailedIsOfferedAndAFailedAddKeepsTheForm() {
+        JsonObject account = signedInAccount();
+        Server server = TestServer.get();
+        server.route("GET", "api/v1/purchase/itemtypes", request -> {
+            throw new Server.HttpError(500);
+        });
+        // an answer that is no JSON object fails the call as a dropped connection does
+        server.route("POST", "api/v1/purchase/addinfo", request -> "no answer");
+        try {
+            AddPurchaseInfoActivity form = Robolectric.buildActivity(AddPurchaseInfoActivity.class).setup().get();
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 1
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 10000);
+            form.findViewById(R.id.itemTypeImageView).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.itemTypeEditText)).setText("Kettle");
+            dialog.findViewById(R.id.addButton).performClick();
+            TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2, 10000);
+            assertEquals("Kettle", ((Spinner) form.findViewById(R.id.itemTypeSpinner)).getSelectedItem());
+
+            fillTexts(form);
+            select(form, R.id.purchaseTypeSpinner, "Online");
+            tapAdd(form);
+            TestServer.idleUntil(() -> "Something went wrong, try again.".equals(snackbar(form)), 10000);
+            assertFalse(form.isFinishing());
+            assertEquals(0, Server.list(account, "purchases").size());
+        } finally {
+            server.unroute("GET", "api/v1/purchase/itemtypes");
+            server.unroute("POST", "api/v1/purchase/addinfo");
+        }
+    }
+
+    @Test
     public void everyProgressDialogClosesWhenTheServerRefusesTheSession() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE)
                 .edit().putString("token", "no-such-session").apply();

@@ -220,9 +220,8 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
 
                             // itemType stays null until the item-type spinner reports a selection,
                             // which only happens after the item-type list has loaded. Before that,
-                            // this equals call throws and the catch at the end swallows it, so
-                            // tapping Add does nothing.
-                            if (!itemType.equals("Select item type")){
+                            // Add asks for an item type as it does for the placeholder.
+                            if (itemType != null && !itemType.equals("Select item type")){
                                 if (activatedStatus1){
                                     if (machineName == null || machineName.equals("Select machine name")){
                                         showSnackForAttributes(true, "Please select machine name");
@@ -948,8 +947,7 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                         public void onFailure(Call<AddPurchaseDetailsResponse> call, Throwable t) {
                             call.cancel();
                             progressDialog.dismiss();
-                            Toast.makeText(AddPurchaseInfoActivity.this, "Purchase information added successfully.", Toast.LENGTH_SHORT).show();
-                            finish();
+                            showSnackForAttributes(true,"Something went wrong, try again.");
                         }
                     });
                 }
@@ -1148,11 +1146,11 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                                     Toast.makeText(AddPurchaseInfoActivity.this, "New item type added successfully.", Toast.LENGTH_SHORT).show();
 
                                     // The new type is appended after the existing entries, and
-                                    // notifying arrayAdapter shows it without reloading. This
-                                    // relies on createSpinnerForNpavKeys having already set
-                                    // arrayAdapter.
+                                    // notifying arrayAdapter shows it without reloading. When the
+                                    // item-type list never loaded, there is no arrayAdapter yet,
+                                    // so createSpinnerForNpavKeys builds the spinner around it.
                                     itemTypeList.add(itemTypeString);
-                                    arrayAdapter.notifyDataSetChanged();
+                                    if (arrayAdapter == null) createSpinnerForNpavKeys(); else arrayAdapter.notifyDataSetChanged();
 
                                     progressDialog.dismiss();
                                 }else {
