@@ -155,9 +155,10 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
     private int pageCount ;
 
     /**
-     * Offset appended to the getinfo path. It advances by 6 after each successful page load and
-     * goes back to 0 in onRestart and after an edit once isPurchaseInfoAdded is set. For example,
-     * the first page plus two scroll loads leave it at 18.
+     * Offset appended to the getinfo path. It advances by 6 after each successful page load, goes
+     * back by 1 after each row deleted from the list, and goes back to 0 in onRestart and after an
+     * edit once isPurchaseInfoAdded is set. For example, the first page plus two scroll loads leave
+     * it at 18.
      */
     private int idToLoadPurchaseDrtailsOnScroll = 0;
 
@@ -416,10 +417,10 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                 String shopName = preferences.getString("editedShopName", null);
                 String purchaseType = preferences.getString("editedPurchaseType", null);
 
-                // List.add with an index inserts at positionToEditPurchaseInfo and shifts that
-                // entry and the ones after it down by one. A missing or non-numeric "id" makes
-                // Integer.parseInt throw, and the catch below then leaves the list unchanged.
-                purchaseInfoPojoList.add(positionToEditPurchaseInfo, new PurchaseInfoPojo(Integer.parseInt(preferences.getString("id",null)),
+                // List.set replaces the entry at positionToEditPurchaseInfo with the edited one. A
+                // missing or non-numeric "id", or a list emptied by onRestart, makes it throw, and
+                // the catch below then leaves the list unchanged.
+                purchaseInfoPojoList.set(positionToEditPurchaseInfo, new PurchaseInfoPojo(Integer.parseInt(preferences.getString("id",null)),
                         preferences.getString("getPcId",null) ,itemType,brandName, modelName, modelNumber,
                         serialNumber,manufacture, shopName, purchaseType,
                         purchaseInfo, purcahseDateString,
@@ -539,7 +540,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                 // With pageCount 3, loads are allowed at counts 0, 1, 2 and 3, so up to four
                 // scroll pages follow the first one. When pageCount is 0, one scroll load is still
                 // allowed.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && ( pageCount >= ionScrollCount) ) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && ( pageCount >= ionScrollCount) && !isLoading) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // The load only fires when the last completely visible row is the last entry
                     // of the list. With an empty list both sides are -1, because NO_POSITION is
@@ -565,15 +566,14 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
         try{
             if(InternetConnection.checkConnection(PurchaseInfoActivity.this)) {
                 // The URL takes the offset as it stands when this call is made. The offset only
-                // advances once a response has been handled, so an idle event that arrives before
-                // the response asks for the same offset again.
+                // advances once a response has been handled, so isLoading holds back further
+                // loads until the response or failure of this one has come.
                 urlToGetPurchasseInfoListForOnScrollStateChanged = getInfo + idToLoadPurchaseDrtailsOnScroll ;
+                isLoading = true;
                 new GetPurchaseInformationlistsAsyncTaskForScroll().execute();
             }else{
                 showSnackForAttributes(true,"Internet connection is not available. Please ensure your internet connection is enabled.");
             }
-
-        isLoading = false;
         }catch (Exception e){}
 
     }
@@ -741,6 +741,8 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                                 @Override
                                 public void onResponse(Call<PurchaseInfoListResponse> call, Response<PurchaseInfoListResponse> response) {
 
+                                    isLoading = false;
+
                                     if (response.isSuccessful()) {
 
                                         PurchaseInfoListResponse.PurchaseDetails purchaseDetails;
@@ -821,6 +823,8 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                 @Override
                                 public void onFailure(Call<PurchaseInfoListResponse> call, Throwable t) {
+
+                                    isLoading = false;
 
                                     call.cancel();
 
@@ -1452,6 +1456,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                                 call.cancel();
 
                                 progressDialog.dismiss();
+                                showSnackForAttributes(true, "Something went wrong, try again.");
 
                             }
                         });
@@ -1505,9 +1510,12 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                                         // Removes the entry from the adapter's static list at the
                                         // index saved in onDeleteSelection, then rebinds the rows
                                         // from there to the end so their positions stay correct.
+                                        // The server's records after it move up by one, and so does
+                                        // the offset of the next page.
                                         PurchaseInfoAdapter.purchaseInfoPojoList.remove(positionDeleteItemFromList);
                                         purchaseInfoAdapter.notifyItemRemoved(positionDeleteItemFromList);
                                         purchaseInfoAdapter.notifyItemRangeChanged(positionDeleteItemFromList,PurchaseInfoAdapter.purchaseInfoPojoList.size());
+                                        idToLoadPurchaseDrtailsOnScroll = idToLoadPurchaseDrtailsOnScroll - 1;
                                     }
                                     else{
                                         progressDialog.dismiss();
@@ -1547,6 +1555,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                                 call.cancel();
 
                                 progressDialog.dismiss();
+                                showSnackForAttributes(true, "Something went wrong, try again.");
 
                             }
                         });

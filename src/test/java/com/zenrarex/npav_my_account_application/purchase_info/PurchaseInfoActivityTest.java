@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenrarex.npav_my_account_application.R;
 import com.zenrarex.npav_my_account_application.TestServer;
+import com.zenrarex.npav_my_account_application.purchase_info.purchase_info_adapter.PurchaseInfoAdapter;
 import com.zenrarex.npav_my_account_application.purchase_info.update_purchase_info.UpdatePurchaseInfoActivity;
 
 import org.junit.Before;
@@ -28,11 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.Server;
 
@@ -90,7 +96,11 @@ public class PurchaseInfoActivityTest {
         PurchaseInfoActivity activity = start();
         RecyclerView rows = activity.findViewById(R.id.recyclerview);
         waitForRows(rows, 6);
-        AssetTrackerTestData.dragAtBottom(rows);
+        // the server holds the page while the user drags at the bottom once more
+        synchronized (TestServer.get()) {
+            AssetTrackerTestData.dragAtBottom(rows);
+            AssetTrackerTestData.dragAtBottom(rows);
+        }
         waitForRows(rows, 12);
         AssetTrackerTestData.dragAtBottom(rows);
         waitForRows(rows, 14);
@@ -101,6 +111,23 @@ public class PurchaseInfoActivityTest {
             assertEquals("Brand" + (14 - i), cell(rows, i, R.id.brandNameTextView));
             assertEquals(String.valueOf(i + 1), cell(rows, i, R.id.srNoTextView));
         }
+    }
+
+    @Test
+    public void addAllReportsTheRowsAfterTheLastOne() {
+        PurchaseInfoAdapter adapter = new PurchaseInfoAdapter(new ArrayList<>(), RuntimeEnvironment.getApplication(),
+                null, null, null, null, null, null);
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+                inserted.add(itemCount);
+            }
+        });
+        adapter.addAll(Collections.nCopies(2, null));
+        adapter.addAll(Collections.nCopies(3, null));
+        assertEquals(Arrays.asList(0, 2, 2, 3), inserted);
     }
 
     @Test
@@ -165,6 +192,26 @@ public class PurchaseInfoActivityTest {
         assertEquals("Deleted successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("Corvo", cell(rows, 0, R.id.brandNameTextView));
         assertEquals(1, Server.list(account, "purchases").size());
+    }
+
+    @Test
+    public void theNextPageAfterADeleteStartsAtTheFirstRecordNotShown() {
+        JsonObject account = signedInAccount();
+        for (int i = 1; i <= 8; i++) {
+            addPurchase(account, "Brand" + i, null);
+        }
+        storePageCount(8);
+        RecyclerView rows = start().findViewById(R.id.recyclerview);
+        waitForRows(rows, 6);
+        chooseFromRowMenu(rows, 0, R.id.menu2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRows(rows, 5);
+
+        AssetTrackerTestData.dragAtBottom(rows);
+        waitForRows(rows, 7);
+        rows.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("Brand2", cell(rows, 5, R.id.brandNameTextView));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class PurchaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * mutable.
      */
     public void addAll(List<PurchaseInfoPojo> personDataModels) {
-        int prev = purchaseInfoPojoList.size() - 1;
+        int prev = purchaseInfoPojoList.size();
         purchaseInfoPojoList.addAll(personDataModels);
         notifyItemRangeInserted(prev, personDataModels.size());
     }
