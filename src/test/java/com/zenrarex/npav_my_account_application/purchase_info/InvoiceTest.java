@@ -134,4 +134,25 @@ public class InvoiceTest {
         assertEquals(1, Server.list(account, "invoices").size());
         assertEquals(900002, Server.list(account, "invoices").get(0).getAsJsonObject().get("id").getAsInt());
     }
+
+    @Test
+    public void aPdfOpensThroughTheFileProviderAndAFailedDownloadIsReported() {
+        JsonObject account = signedInAccount();
+        addInvoice(account, addPurchase(account, "Ridgeline", null), 900003, "bill.pdf", "Bill");
+        // a place on the replacement server that has no such file
+        Server.list(account, "invoices").get(0).getAsJsonObject().addProperty("invoice",
+                "http://127.0.0.1:" + TestServer.get().port() + "/portal.example/uploads/bill.pdf");
+        ViewInvoiceActivity invoices = Robolectric.buildActivity(ViewInvoiceActivity.class, fromRowMenu(R.id.menu4)).setup().get();
+        RecyclerView rows = invoices.findViewById(R.id.recyclerviewToViewInvoice);
+        waitForRows(rows, 1);
+
+        rows.getChildAt(0).findViewById(R.id.viewButton).performClick();
+        Intent view = shadowOf(invoices).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        rows.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals("Download failed!", ShadowToast.getTextOfLatestToast());
+    }
 }

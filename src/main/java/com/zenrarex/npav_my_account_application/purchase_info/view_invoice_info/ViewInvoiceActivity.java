@@ -473,6 +473,8 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
                         } else {
                             c.close();
                         }
+                    } else {
+                        c.close();
                     }
                 }
             } catch (Exception e) {
@@ -582,8 +584,9 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
 
                     @Override
                     public void onFailure(Call<DeleteInvoiceDetailsResponse> call, Throwable t) {
-                        // A network failure leaves the list unchanged and shows no message.
+                        // A network failure leaves the list unchanged and says the deletion failed.
                         call.cancel();
+                        showSnackForAttributes(true, "Deletion failed.");
                     }
                 });
             }
@@ -598,12 +601,13 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
     public void viewPDF(String pdfUrl) {
         String filename[] = pdfUrl.split("portal.example/uploads/");
         // Looks in the same "PDF DOWNLOAD" folder, using the same split name that DownloadFile
-        // writes to. A PDF can be opened only after it has been downloaded there.
+        // writes to. A PDF can be opened only after it has been downloaded there. The viewer gets
+        // a content URI from the FileProvider and the right to read it.
         File file = new File(Environment.getExternalStorageDirectory() + "/PDF DOWNLOAD/"+ filename[1]);
-        Uri path = Uri.fromFile(file);
+        Uri path = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
-        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try
         {
             /*Opens the pdf viewer*/
@@ -738,6 +742,8 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
      */
     private class DownloadFile extends AsyncTask<String, Void, Void> {
         final ProgressDialog progressDialog = new ProgressDialog(ViewInvoiceActivity.this);
+        /** Set once the file has been written; onPostExecute reports the download by it. */
+        private boolean downloaded = false;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -770,8 +776,10 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
                     e.printStackTrace();
                 }
                 FileDownloader.downloadFile(fileUrl, pdfFile);
+                downloaded = true;
                 progressDialog.dismiss();
             } catch (Exception e) {
+                progressDialog.dismiss();
             }
             return null;
         }
@@ -786,7 +794,7 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Toast.makeText(getApplicationContext(), "Downloaded PDf successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), downloaded ? "Downloaded PDf successfully" : "Download failed!", Toast.LENGTH_SHORT).show();
             Log.d("Download complete", "----------");
         }
     }
