@@ -33,7 +33,7 @@ public class AddItemTypeDialog {
 
     public void showDialog(Activity activity) {
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so the back key and outside taps do nothing. Only Cancel,
         // or Add with valid input, closes it.
         dialog.setCancelable(false);
