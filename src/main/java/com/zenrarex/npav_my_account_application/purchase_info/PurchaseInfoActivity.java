@@ -830,6 +830,10 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                 }
                             });
+                } else {
+                    // The connection went after loadMore's check: nothing is in flight, so a later
+                    // scroll may load again.
+                    isLoading = false;
                 }
 
             }catch (Exception e){}
