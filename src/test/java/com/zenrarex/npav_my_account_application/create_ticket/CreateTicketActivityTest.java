@@ -56,11 +56,6 @@ public class CreateTicketActivityTest {
         return null;
     }
 
-    private static String snackbarText(CreateTicketActivity activity) {
-        TextView snackbar = activity.findViewById(R.id.snackbar_text);
-        return snackbar == null ? null : snackbar.getText().toString();
-    }
-
     @Test
     public void sendsATicketPrefilledFromTheAccount() {
         CreateTicketActivity activity = openFilled();
@@ -120,7 +115,7 @@ public class CreateTicketActivityTest {
 
         activity.findViewById(R.id.sendButton).performClick();
 
-        TestServer.idleUntil(() -> "Something went wrong, try again.".equals(snackbarText(activity)), 10000);
+        TestServer.idleUntil(() -> "Something went wrong, try again.".equals(TestServer.snackbar(activity)), 10000);
         assertNull(ticketWithComment("No type chosen"));
         assertFalse(activity.isFinishing());
     }
@@ -132,7 +127,7 @@ public class CreateTicketActivityTest {
                 .edit().putString("token", "no-such-token").apply();
         CreateTicketActivity activity = Robolectric.buildActivity(CreateTicketActivity.class).setup().get();
         TestServer.idleUntil(() -> "unknown error".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        TestServer.idleUntil(() -> "User details not found".equals(snackbarText(activity)), 10000);
+        TestServer.idleUntil(() -> "User details not found".equals(TestServer.snackbar(activity)), 10000);
         int[] fields = {R.id.nameEditText, R.id.emailEditText, R.id.phoneNumberEditText, R.id.cityEditText,
                 R.id.districtEditText, R.id.commentEditText};
         for (int id : fields) {
@@ -143,7 +138,7 @@ public class CreateTicketActivityTest {
         activity.findViewById(R.id.sendButton).performClick();
 
         TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
-        TestServer.idleUntil(() -> "Something went wrong, try again.".equals(snackbarText(activity)), 10000);
+        TestServer.idleUntil(() -> "Something went wrong, try again.".equals(TestServer.snackbar(activity)), 10000);
         assertFalse(activity.isFinishing());
         assertEquals("x", text(activity, R.id.commentEditText));
     }
