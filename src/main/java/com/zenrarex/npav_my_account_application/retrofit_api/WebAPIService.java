@@ -21,6 +21,6 @@ public interface WebAPIService {
     Call<UploadInvoiceResponse> postFile(@Url String url,
                                          @Header("Authorization") String token,
                                          @Part MultipartBody.Part filePart,
-                                         @Part("imgtag") RequestBody fileName,
+                                         @Part("imgtag") RequestBody imageTag,
                                          @Part("imgcaption") RequestBody captionInfo);
 }
