@@ -31,18 +31,18 @@ final class AssetTrackerTestData {
     /** A new account with one PC key (its id k = 7000 + the account id, "KEYk", "DESK-k"), signed in as sign-in stores it. */
     static JsonObject signedInAccount() {
         JsonObject account = TestServer.addAccount();
-        int n = account.get("id").getAsInt();
+        int accountId = account.get("id").getAsInt();
         account.getAsJsonArray("keys").add(Server.GSON.fromJson(String.format("{id:%d, npavkey:'KEY%1$d',"
-                + " type:'pc', machine_name:'DESK-%1$d', expiry_date:'2099-01-01'}", 7000 + n), JsonObject.class));
+                + " type:'pc', machine_name:'DESK-%1$d', expiry_date:'2099-01-01'}", 7000 + accountId), JsonObject.class));
         TestServer.storeSession(account);
         return account;
     }
 
-    /** A purchase record as the add call stores it; keyId null for one without a machine. */
+    /** A purchase record as the add call stores it; key null for one without a machine. */
     static JsonObject addPurchase(JsonObject account, String brand, JsonObject key) {
-        JsonObject own = TestServer.get().state.getAsJsonObject("asset_tracker");
-        int id = own.has("next_purchase_id") ? own.get("next_purchase_id").getAsInt() : 1;
-        own.addProperty("next_purchase_id", id + 1);
+        JsonObject assetTracker = TestServer.get().state.getAsJsonObject("asset_tracker");
+        int id = assetTracker.has("next_purchase_id") ? assetTracker.get("next_purchase_id").getAsInt() : 1;
+        assetTracker.addProperty("next_purchase_id", id + 1);
         String machine = key == null ? "" : key.get("machine_name").getAsString();
         JsonObject purchase = Server.GSON.fromJson(String.format("{id:%d, keynpav:'%s', status:'online', p_date:'2024-03-05',"
                 + " month:12, s_number:'SN%1$d', city:'Pune', manufacture:'Maker', brandname:'%s', p_info:'Details of %3$s',"
