@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 /**
- * Shows a message of the sign-in and sign-up screens as a long Toast.
+ * Shows a message of the account screens (sign-in, sign-up, password and profile) as a long Toast.
  */
 public class CreateMessages {
 
