@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements
             mainGrid = findViewById(R.id.mainGrid);
             menuButtonImage = findViewById(R.id.menuImageView);
 
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             View headerView = navigationView.getHeaderView(0);
 
             if (navigationView != null) {
