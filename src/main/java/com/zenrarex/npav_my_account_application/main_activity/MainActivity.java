@@ -761,9 +761,9 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    protected void onPostExecute(Boolean aBoolean) {
-                        super.onPostExecute(aBoolean);
-                        if (aBoolean) {
+                    protected void onPostExecute(Boolean isLive) {
+                        super.onPostExecute(isLive);
+                        if (isLive) {
                             try {
                                 // Opens the store web URL with ACTION_VIEW. A device that can
                                 // handle it may show it in the store app or a browser.
@@ -788,11 +788,11 @@ public class MainActivity extends AppCompatActivity implements
      * getPackageInfo throws NameNotFoundException when the package is not installed; that is the
      * only "not installed" signal used here.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
