@@ -1070,7 +1070,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void onHandleToSubmitAddKeyDetails(String npavKeyString, String msisdnString,
-                                              String emailString1, String alternateEmailString, String msisdnCountryCodeString,
+                                              String emailString, String alternateEmailString, String msisdnCountryCodeString,
                                               String productKey, String product_name_string) {
         try {
             ProgressDialog pd = new ProgressDialog(MainActivity.this);
@@ -1083,7 +1083,7 @@ public class MainActivity extends AppCompatActivity implements
             try {
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     AddKeyRequestBody addKeyRequestBody = new AddKeyRequestBody(npavKeyString,
-                            msisdnString, emailString1, alternateEmailString,
+                            msisdnString, emailString, alternateEmailString,
                             msisdnCountryCodeString, productKey, product_name_string);
                     apiInterface.addKeyRequest(preferences.getString("token", null), addKeyRequestBody).enqueue(new Callback<SendAddKeyResponse>() {
                         @Override

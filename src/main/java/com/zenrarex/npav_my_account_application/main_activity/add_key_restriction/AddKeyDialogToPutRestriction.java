@@ -30,7 +30,7 @@ public class AddKeyDialogToPutRestriction {
     private final CallbackInterfaceToLogout callbackInterfaceToLogout;
 
     public interface CallbackInterfaceToSubmitAddKeyDetails {
-        void onHandleToSubmitAddKeyDetails(String npavKeyString, String msisdnString, String emailString1,
+        void onHandleToSubmitAddKeyDetails(String npavKeyString, String msisdnString, String emailString,
                                            String alternateEmailString, String msisdnCountryCodeString,
                                            String productKey, String product_name_string);
     }
