@@ -286,11 +286,11 @@ public class MailSettingActivity extends AppCompatActivity implements CompoundBu
         @Override
         protected Void doInBackground(Boolean... params) {
             try {
-                boolean isApiGet = params[0];
+                boolean disable = params[0];
                 if (InternetConnection.checkConnection(MailSettingActivity.this)) {
                     // Any enqueue failure is caught below. Exceptions thrown later inside
                     // onResponse are outside this try.
-                    Call<PcHealthNotRes> call = apiInterface.updateNotificationPcHealth(preferences.getString("token", null), isApiGet);
+                    Call<PcHealthNotRes> call = apiInterface.updateNotificationPcHealth(preferences.getString("token", null), disable);
                     call.enqueue(new Callback<PcHealthNotRes>() {
                         @Override
                         public void onResponse(@NonNull Call<PcHealthNotRes> call, @NonNull Response<PcHealthNotRes> response) {
@@ -349,9 +349,9 @@ public class MailSettingActivity extends AppCompatActivity implements CompoundBu
         @Override
         protected Void doInBackground(Boolean... params) {
             try {
-                boolean isApiGet = params[0];
+                boolean disable = params[0];
                 if (InternetConnection.checkConnection(MailSettingActivity.this)) {
-                    Call<HardwareChangeRepNotRes> call = apiInterface.updateNotificationHardwareChangeReport(preferences.getString("token", null), isApiGet);
+                    Call<HardwareChangeRepNotRes> call = apiInterface.updateNotificationHardwareChangeReport(preferences.getString("token", null), disable);
                     call.enqueue(new Callback<HardwareChangeRepNotRes>() {
                         @Override
                         public void onResponse(@NonNull Call<HardwareChangeRepNotRes> call, @NonNull Response<HardwareChangeRepNotRes> response) {
