@@ -23,8 +23,8 @@ public class ZoomImageActivityNormal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zoom_layout_normal);
 
-        // Mode 0 is MODE_PRIVATE. The invoice URL must be written to this same file.
-        preferences = getSharedPreferences("Log_In_Out_Status", 0);
+        // The invoice URL must be written to this same file.
+        preferences = getSharedPreferences("Log_In_Out_Status", MODE_PRIVATE);
         demoView = findViewById(R.id.demoView);
 
         try {

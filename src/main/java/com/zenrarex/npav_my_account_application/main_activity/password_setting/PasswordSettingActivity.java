@@ -106,8 +106,8 @@ public class PasswordSettingActivity extends AppCompatActivity implements View.O
 
             // Initializing parameters
             apiInterface = APIClient.getClient().create(ApiInterface.class);
-            // Mode 0 is MODE_PRIVATE. getShieldPassword reads the "token" key from this file.
-            preferences = getSharedPreferences("Log_In_Out_Status", 0);
+            // getShieldPassword reads the "token" key from this file.
+            preferences = getSharedPreferences("Log_In_Out_Status", MODE_PRIVATE);
             activity = PasswordSettingActivity.this;
             createToast = new CreateToast();
 
@@ -138,7 +138,7 @@ public class PasswordSettingActivity extends AppCompatActivity implements View.O
         try {
             // android.hardware.biometrics.BiometricPrompt exists only from API 28. These callbacks
             // only toast and log.
-            if(Build.VERSION.SDK_INT >= 28) { // Checking SDK for Biometric
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // Checking SDK for Biometric
                 authenticationCallback = new android.hardware.biometrics.BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -168,7 +168,7 @@ public class PasswordSettingActivity extends AppCompatActivity implements View.O
             }
 
             // isDeviceSecure needs API 23, hence the guard.
-            if (Build.VERSION.SDK_INT >= 23) { // Checking SDK for Biometric validation
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Checking SDK for Biometric validation
                 checkBiometricSupport();
             }
         } catch (Exception e) {
