@@ -175,14 +175,14 @@ public class DashBoardActivity extends AppCompatActivity {
             // Nine labels for x indices 0..8. The first and last are blank because setChartValues
             // pads both ends with zero points. The order must match the x positions used in
             // setChartValues.
-            final String[] lineChartXAxisMonthLabels = new String[]{" ", "Threats\n Clean ", "Threats Block ", "Shield OFF ", "AppControl OFF ", "NPIDS OFF ", "Scan Aborted ", "Old Updates ", ""};
+            final String[] lineChartXAxisLabels = new String[]{" ", "Threats\n Clean ", "Threats Block ", "Shield OFF ", "AppControl OFF ", "NPIDS OFF ", "Scan Aborted ", "Old Updates ", ""};
             XAxis xl = lineChartDownFill.getXAxis();
             xl.setPosition(XAxis.XAxisPosition.BOTTOM);
             // 280 degrees tilts the labels almost vertical, so long names such as "AppControl OFF
             // " fit side by side.
             xl.setLabelRotationAngle(280f);
             xl.setEnabled(true);
-            IndexAxisValueFormatter iAxisValueFormatter = new IndexAxisValueFormatter(lineChartXAxisMonthLabels);
+            IndexAxisValueFormatter iAxisValueFormatter = new IndexAxisValueFormatter(lineChartXAxisLabels);
             // A granularity of 1 keeps one label per integer index, so the formatter never
             // receives a fractional position.
             xl.setGranularity(1f);
@@ -324,16 +324,16 @@ public class DashBoardActivity extends AppCompatActivity {
      * at x 2. Points are appended to entryArrayList, so earlier entries stay in it. Also makes the
      * chart visible.
      */
-    private void setChartValues(int intcountOfThreatUnblock, int intcountOfThreatBlock, int intcountOfShiledOff, int intcountOfAppControlOFF, int intcountOfNPIDSOFF, int intcountOfScanAborted, int overiFyVirusDefination) {
+    private void setChartValues(int threatCleanCount, int threatBlockCount, int shieldOffCount, int appControlOffCount, int npidsOffCount, int scanAbortedCount, int oldUpdatesCount) {
         try {
             entryArrayList.add(new Entry(0, 0, "1"));
-            entryArrayList.add(new Entry(1, intcountOfThreatUnblock, "2"));
-            entryArrayList.add(new Entry(2, intcountOfThreatBlock, "3"));
-            entryArrayList.add(new Entry(3, intcountOfShiledOff, "4"));
-            entryArrayList.add(new Entry(4, intcountOfAppControlOFF, "5"));
-            entryArrayList.add(new Entry(5, intcountOfNPIDSOFF, "6"));
-            entryArrayList.add(new Entry(6, intcountOfScanAborted, "7"));
-            entryArrayList.add(new Entry(7, overiFyVirusDefination, "8"));
+            entryArrayList.add(new Entry(1, threatCleanCount, "2"));
+            entryArrayList.add(new Entry(2, threatBlockCount, "3"));
+            entryArrayList.add(new Entry(3, shieldOffCount, "4"));
+            entryArrayList.add(new Entry(4, appControlOffCount, "5"));
+            entryArrayList.add(new Entry(5, npidsOffCount, "6"));
+            entryArrayList.add(new Entry(6, scanAbortedCount, "7"));
+            entryArrayList.add(new Entry(7, oldUpdatesCount, "8"));
             entryArrayList.add(new Entry(8, 0, "9"));
             lineChartDownFillWithData(entryArrayList);
             onHandleToShowOrHideChart(true);
