@@ -221,12 +221,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         boolean[] validPhone = {false};
         userIdEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -280,9 +280,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.forgotPasswordTextView:
 
                 try {
-                    Intent gmail = new Intent(SignInActivity.this, ForgetPasswordActivity.class);
-                    gmail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(gmail);
+                    Intent forgetPasswordIntent = new Intent(SignInActivity.this, ForgetPasswordActivity.class);
+                    forgetPasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(forgetPasswordIntent);
                     finish();
                 }
                 catch (Exception e)
@@ -466,9 +466,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                                 SignInResponse signInResponse = response.body();
                                 // The server sends status as a string. Values 1 to 6 get specific
                                 // messages, and any other number gets the generic one.
-                                int responseCode = Integer.parseInt(Objects.requireNonNull(signInResponse).getStatus());
+                                int status = Integer.parseInt(Objects.requireNonNull(signInResponse).getStatus());
 
-                                switch (responseCode) {
+                                switch (status) {
                                     case 1:
 
                                         // Only the first entry of the login data list is read.
