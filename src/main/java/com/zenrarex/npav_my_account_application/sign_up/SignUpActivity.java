@@ -218,38 +218,38 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.helpTextView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.vendor.example/category/113-my-account"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.vendor.example/category/113-my-account"));
                     // NEW_TASK is required because these links are started from the application
                     // context, not from an activity.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.faqsTextView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.vendor.example/"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.vendor.example/"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.blogsTextView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://blogs.vendor.example/"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://blogs.vendor.example/"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.visitSiteTextView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,36 +257,36 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.facebookImageView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleVendor/"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleVendor/"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.linkedInImageView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://in.linkedin.com/company/examplevendor"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://in.linkedin.com/company/examplevendor"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.instagramImageView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplevendor/"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/examplevendor/"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.twitterImageView:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/examplevendor/"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getApplicationContext().startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/examplevendor/"));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
