@@ -19,6 +19,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -212,9 +213,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so the check runs once when scrolling stops
-                // rather than on every scrolled frame.
-                if (newState == 0) {
+                // The check runs once when scrolling stops rather than on every scrolled frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     if (pageCount >= ionScrollCount) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -290,7 +290,7 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         showSnackForAttributes("Internet connection is not available. Please ensure your internet connection is enabled.");
                     } else {
-                        createToast.showToast(activity, "Internet connection is not available. Please ensure  your internet connection is enabled.", 0);
+                        createToast.showToast(activity, "Internet connection is not available. Please ensure  your internet connection is enabled.", Toast.LENGTH_SHORT);
                     }
 
 
@@ -458,7 +458,7 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 showSnackForAttributes(msg);
             } else {
-                createToast.showToast(activity, msg, 0);
+                createToast.showToast(activity, msg, Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -467,8 +467,7 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
 
     private void showSnackForAttributes(String msg) {
         try {
-            // Duration 0 is Snackbar.LENGTH_LONG.
-            Snackbar snackbar = Snackbar.make(findViewById(R.id.RelativeLayoutMain), msg, 0);
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.RelativeLayoutMain), msg, Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             TextView snackBarTV = sbView.findViewById(R.id.snackbar_text);
             snackBarTV.setTextColor(Color.WHITE);

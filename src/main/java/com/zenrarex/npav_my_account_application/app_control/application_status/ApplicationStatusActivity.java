@@ -1,6 +1,7 @@
 package com.zenrarex.npav_my_account_application.app_control.application_status;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
@@ -89,7 +90,7 @@ public class ApplicationStatusActivity extends AppCompatActivity {
 // this is for get access to the getBlockProcessInfoDetails.
         apiInterface = APIClient.getClient().create(ApiInterface.class);
 // this sharedPreferences is used for fetching the user token and the selected key
-        preferences = getSharedPreferences("Log_In_Out_Status", 0);
+        preferences = getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE);
 // initialization of variables
         activity = this;
         progressDialogClass = new ProgressDialogClass(activity);

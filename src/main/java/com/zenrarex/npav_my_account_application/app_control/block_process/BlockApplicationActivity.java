@@ -1,6 +1,7 @@
 package com.zenrarex.npav_my_account_application.app_control.block_process;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -110,9 +112,8 @@ public class BlockApplicationActivity extends AppCompatActivity {
         actionBar.setTitle("Block Process");
 
         apiInterface = APIClient.getClient().create(ApiInterface.class);
-        // Mode 0 is MODE_PRIVATE. These preferences are read in init, so they must be loaded
-        // first.
-        preferences = getSharedPreferences("Log_In_Out_Status", 0);
+        // These preferences are read in init, so they must be loaded first.
+        preferences = getSharedPreferences("Log_In_Out_Status", Context.MODE_PRIVATE);
         activity = this;
         createToast = new CreateToast();
         progressBarDialog = new ProgressBarDialog();
@@ -540,10 +541,10 @@ public class BlockApplicationActivity extends AppCompatActivity {
     private void showMessage(String msg){
         try{
             // Snackbar is used from API 19 up. Older versions fall back to a toast.
-            if(Build.VERSION.SDK_INT >=19){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 showSnackForAttributes(msg);
             }else {
-                createToast.showToast(activity,msg,0);
+                createToast.showToast(activity,msg,Toast.LENGTH_SHORT);
             }
         }catch (Exception e){
             e.printStackTrace();
