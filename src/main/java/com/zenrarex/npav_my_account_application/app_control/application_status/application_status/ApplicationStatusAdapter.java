@@ -140,7 +140,7 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 }
