@@ -538,8 +538,7 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
 
     }
 
-    public void getAppControlData(String sortedValue, String searchedQuery) {
-        final String searchQuery = searchedQuery;
+    public void getAppControlData(String sortedValue, String searchQuery) {
         // A search or another pc sets ionScrollCount to 0 before it calls, and a sort restarts it
         // here; loadMore runs only after a load.
         if (isSortingClicked) {
@@ -769,10 +768,8 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
     public void showFullPath(String msg) {
 
         try {
-            String message = msg;
-
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)
-                    .setMessage(message)
+                    .setMessage(msg)
                     .setTitle("Path : ")
                     .setCancelable(true)
                     .setNegativeButton("Close",null);
