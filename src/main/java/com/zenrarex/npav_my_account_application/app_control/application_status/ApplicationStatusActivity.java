@@ -152,7 +152,7 @@ public class ApplicationStatusActivity extends AppCompatActivity {
                 limit = (int) parent.getItemAtPosition(position);
                 offset = 0;
                 ionScrollCount = 0;
-                getPcNamegetBlockProcessInfo(limit);
+                getBlockProcessInfo(limit);
             }
 
             @Override
@@ -202,7 +202,7 @@ public class ApplicationStatusActivity extends AppCompatActivity {
     private void loadMore() {
         try {
             if (InternetConnection.checkConnection(this)) {
-                getPcNamegetBlockProcessInfo(limit);
+                getBlockProcessInfo(limit);
             } else {
                 String message = "Internet connection is not available. Please ensure your internet connection is enabled.";
                 showMessage(message);
@@ -250,7 +250,7 @@ public class ApplicationStatusActivity extends AppCompatActivity {
     }
 
     // this is getting the application block/unblock status list.
-    private void getPcNamegetBlockProcessInfo(int limit) {
+    private void getBlockProcessInfo(int limit) {
         // The dialog is shown before the try block, and every exit path below (unsuccessful
         // response, status other than 1, failure, no connection, exception) dismisses it.
         progressDialogClass.createProgressDialog("Please wait", "Loading pc list", true);
@@ -275,12 +275,12 @@ public class ApplicationStatusActivity extends AppCompatActivity {
                                         applicationStatusPojoList.clear();
                                     }
                                 }
-                                for (GetBlockProcessInfoResponse.Res getResponse : getBlockProcessInfoResponse.getResList()) {
-                                    applicationStatusPojoList.add(new ApplicationStatusPojo(getResponse.getId(), getResponse.getNpavkey(),
-                                            getResponse.getAppid(), getResponse.getUserid(), getResponse.getCommType(),
-                                            getResponse.getCreatedDate(), getResponse.getUpdatedDate(), getResponse.getStatus(),
-                                            getResponse.getUsername(), getResponse.getFp(), getResponse.getRegisterappid(),
-                                            getResponse.getCount(), getResponse.getAppname()));
+                                for (GetBlockProcessInfoResponse.Res res : getBlockProcessInfoResponse.getResList()) {
+                                    applicationStatusPojoList.add(new ApplicationStatusPojo(res.getId(), res.getNpavkey(),
+                                            res.getAppid(), res.getUserid(), res.getCommType(),
+                                            res.getCreatedDate(), res.getUpdatedDate(), res.getStatus(),
+                                            res.getUsername(), res.getFp(), res.getRegisterappid(),
+                                            res.getCount(), res.getAppname()));
                                     // Advances by the rows actually returned, so a short page does
                                     // not skip rows: 8 rows held plus 5 returned gives offset 13.
                                     offset = offset + 1;
@@ -321,5 +321,5 @@ public class ApplicationStatusActivity extends AppCompatActivity {
         } catch (Exception e) {
             progressDialogClass.dismissProgressDialog();
         }
-    }// end of getPcNamegetBlockProcessInfo()
+    }// end of getBlockProcessInfo()
 }
