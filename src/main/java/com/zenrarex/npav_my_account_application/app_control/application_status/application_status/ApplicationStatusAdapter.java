@@ -23,14 +23,14 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    private List<ApplicationStatusPojo> appControlPojoList = new ArrayList<>();
+    private List<ApplicationStatusPojo> applicationStatusPojoList = new ArrayList<>();
     private Context context;
 
-    public ApplicationStatusAdapter(Context context, List<ApplicationStatusPojo> appControlPojoList) {
+    public ApplicationStatusAdapter(Context context, List<ApplicationStatusPojo> applicationStatusPojoList) {
         this.context = context;
         // Keeps the caller's list rather than a copy, so changes made by the activity appear after
         // it calls notifyDataSetChanged().
-        this.appControlPojoList = appControlPojoList;
+        this.applicationStatusPojoList = applicationStatusPojoList;
     }
 
     @Override
@@ -61,19 +61,19 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void populateItemRows(MyViewHolder holder, int position) {
         try {
-            ApplicationStatusPojo appControlPojo = appControlPojoList.get(position);
+            ApplicationStatusPojo applicationStatusPojo = applicationStatusPojoList.get(position);
             ChangeDateFormat changeDateFormat = new ChangeDateFormat();
             // Serial numbers are 1-based: position 0 shows 1.
             holder.srNoTextView.setText(String.valueOf(position + 1));
             // Null, the literal text "null" and empty are all treated as missing; the text is then
             // set to "" so a reused row does not keep the previous row's name.
-            if (appControlPojo.getAppname() != null && !(appControlPojo.getAppname().equals("null")) && !(appControlPojo.getAppname().isEmpty())) {
-                holder.applicationTextView.setText(appControlPojo.getAppname());
+            if (applicationStatusPojo.getAppname() != null && !(applicationStatusPojo.getAppname().equals("null")) && !(applicationStatusPojo.getAppname().isEmpty())) {
+                holder.applicationTextView.setText(applicationStatusPojo.getAppname());
             } else {
                 holder.applicationTextView.setText("");
             }
             // commType 0 means Unblock; any other value is shown as Block.
-            if (appControlPojo.getCommType() == 0) {
+            if (applicationStatusPojo.getCommType() == 0) {
                 holder.typeTextView.setText("Unblock");
                 holder.typeTextView.setTextColor(context.getResources().getColor(R.color.color_for_app));
             } else {
@@ -81,21 +81,21 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.typeTextView.setTextColor(context.getResources().getColor(R.color.color_for_npav_keys));
             }
             // status 0 is Pending; any other value is shown as Success.
-            if (appControlPojo.getStatus() == 0) {
+            if (applicationStatusPojo.getStatus() == 0) {
                 holder.statusTextView.setText("Pending");
                 holder.statusTextView.setTextColor(context.getResources().getColor(R.color.color_orange_dark));
             } else {
                 holder.statusTextView.setText("Success");
                 holder.statusTextView.setTextColor(context.getResources().getColor(R.color.color_for_app));
             }
-            if (appControlPojo.getUsername() != null && !(appControlPojo.getUsername().equals("null")) && !(appControlPojo.getUsername().isEmpty())) {
-                holder.userTextView.setText(appControlPojo.getUsername());
+            if (applicationStatusPojo.getUsername() != null && !(applicationStatusPojo.getUsername().equals("null")) && !(applicationStatusPojo.getUsername().isEmpty())) {
+                holder.userTextView.setText(applicationStatusPojo.getUsername());
             } else {
                 holder.userTextView.setText("");
             }
             // Only a present date is passed to requiredDateFormat; a missing one shows as blank.
-            if (appControlPojo.getCreatedDate() != null && !(appControlPojo.getCreatedDate().equals("null")) && !(appControlPojo.getCreatedDate().isEmpty())) {
-                holder.createdDateTextView.setText(changeDateFormat.requiredDateFormat(appControlPojo.getCreatedDate()));
+            if (applicationStatusPojo.getCreatedDate() != null && !(applicationStatusPojo.getCreatedDate().equals("null")) && !(applicationStatusPojo.getCreatedDate().isEmpty())) {
+                holder.createdDateTextView.setText(changeDateFormat.requiredDateFormat(applicationStatusPojo.getCreatedDate()));
             } else {
                 holder.createdDateTextView.setText("");
             }
@@ -116,7 +116,7 @@ public class ApplicationStatusAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public int getItemCount() {
         // A null list counts as empty rather than throwing.
-        return appControlPojoList == null ? 0 : appControlPojoList.size();
+        return applicationStatusPojoList == null ? 0 : applicationStatusPojoList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
