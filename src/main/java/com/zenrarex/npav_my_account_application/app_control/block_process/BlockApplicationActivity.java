@@ -68,7 +68,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
      * "0" or "1", set by setInfo from the current app's fstatus. It is null until setInfo first
      * succeeds.
      */
-    private String status1 = null;
+    private String blockStatus = null;
 
     private ChangeDateFormat changeDateFormat;
 
@@ -81,8 +81,8 @@ public class BlockApplicationActivity extends AppCompatActivity {
      * Index into AppControlAdapter.appControlPojoList of the app now on screen.
      */
     private int position;
-    private String userlist1;
-    private int info;
+    private String selectedUserName;
+    private int exeId;
 
     private String url;
 
@@ -158,7 +158,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
                         // 0 here means no real user has been picked yet.
                         if(userNamePosition == 0){
                             showMessage("Please select user name");
-                        }else if(!status1.isEmpty()){
+                        }else if(!blockStatus.isEmpty()){
                             blockProcess();
                         }else{
                             showMessage("Please select any operation");
@@ -178,7 +178,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
             // With no ids picked in the list, only the app on screen is sent. With one or more ids
             // picked, all of them go in one multi-user request instead.
             if(AppControlAdapter.appIdList.size() == 0){
-                info = AppControlAdapter.appControlPojoList.get(position).getId();
+                exeId = AppControlAdapter.appControlPojoList.get(position).getId();
                 blockApp();
 
             }else if(AppControlAdapter.appIdList.size() >=1){
@@ -212,7 +212,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
                 // index 0. Skipping the placeholder keeps that initial callback from making a
                 // status request with no user.
                 if(position != 0){
-                    userlist1 = parent.getItemAtPosition(position).toString();
+                    selectedUserName = parent.getItemAtPosition(position).toString();
 
                     getAppStatus();
                 }
@@ -269,7 +269,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
     private void setInfo(int position){
         try{
             // An empty list or an out-of-range stored position throws here. The catch below then
-            // leaves every view and status1 unchanged.
+            // leaves every view and blockStatus unchanged.
             AppControlPojo appControlPojo = AppControlAdapter.appControlPojoList.get(position);
 
             // appListSize is refreshed on every call. The right-arrow bound in onClick reads it,
@@ -299,13 +299,13 @@ public class BlockApplicationActivity extends AppCompatActivity {
             }
 
             // An fstatus of 1 offers Unblock and sends status "0"; any other value offers Block
-            // and sends "1". The button label and status1 are rewritten on every page change, so
+            // and sends "1". The button label and blockStatus are rewritten on every page change, so
             // the request always carries the action for the app on screen.
             if(appControlPojo.getFstatus() == 1){
-                status1 = "0";
+                blockStatus = "0";
                 blockUnblockButton.setText("Unblock");
             }else{
-                status1 = "1";
+                blockStatus = "1";
                 blockUnblockButton.setText("Block");
             }
 
@@ -399,10 +399,10 @@ public class BlockApplicationActivity extends AppCompatActivity {
 
         try{
             if(InternetConnection.checkConnection(this)){
-                // The user comes from the spinner, and status1 and info from the current page.
-                info = AppControlAdapter.appControlPojoList.get(position).getId();
+                // The user comes from the spinner, and blockStatus and exeId from the current page.
+                exeId = AppControlAdapter.appControlPojoList.get(position).getId();
                 apiInterface.getAppStatus(preferences.getString("token",null),
-                        new GetAppStatusRequestBody(info,preferences.getInt("selectedNpavKeyId",0),userlist1,status1)).enqueue(new Callback<GetAppStatusResponse>() {
+                        new GetAppStatusRequestBody(exeId,preferences.getInt("selectedNpavKeyId",0),selectedUserName,blockStatus)).enqueue(new Callback<GetAppStatusResponse>() {
                     @Override
                     public void onResponse(Call<GetAppStatusResponse> call, Response<GetAppStatusResponse> response) {
                         if(response.isSuccessful()){
@@ -451,7 +451,7 @@ public class BlockApplicationActivity extends AppCompatActivity {
             if(InternetConnection.checkConnection(this)){
                 // All selected app ids go in one request under the same user and status.
                 apiInterface.blockMultiUser(preferences.getString("token",null),
-                        new BlockMultiuserRequestBody(infoModel,preferences.getInt("selectedNpavKeyId",0),userlist1,status1))
+                        new BlockMultiuserRequestBody(infoModel,preferences.getInt("selectedNpavKeyId",0),selectedUserName,blockStatus))
                         .enqueue(new Callback<BlockMultiUserResponse>() {
                     @Override
                     public void onResponse(Call<BlockMultiUserResponse> call, Response<BlockMultiUserResponse> response) {
@@ -499,17 +499,17 @@ public class BlockApplicationActivity extends AppCompatActivity {
         try {
             if(InternetConnection.checkConnection(this)){
                 apiInterface.blockApp(preferences.getString("token",null),
-                        new BlockProcessRequestBody(info,status1,userlist1))
+                        new BlockProcessRequestBody(exeId,blockStatus,selectedUserName))
                         .enqueue(new Callback<BlockProcessResponse>() {
                     @Override
                     public void onResponse(Call<BlockProcessResponse> call, Response<BlockProcessResponse> response) {
                         if(response.isSuccessful()){
                             BlockProcessResponse blockProcessResponse = response.body();
                             // The same status codes as the multi-user call apply here. The success
-                            // text follows status1: "0" asked for an unblock.
+                            // text follows blockStatus: "0" asked for an unblock.
                             if(blockProcessResponse.getStatus() == 1){
                                 progressDialogClass.dismissProgressDialog();
-                                showMessage("0".equals(status1) ? "This app has been unblocked." : "This app has been blocked.");
+                                showMessage("0".equals(blockStatus) ? "This app has been unblocked." : "This app has been blocked.");
                             } else if(blockProcessResponse.getStatus() == 2){
                                 progressDialogClass.dismissProgressDialog();
                                 showMessage("App not found.");
