@@ -80,11 +80,11 @@ public class AppControlAdapter extends RecyclerView.Adapter<AppControlAdapter.My
 
         void getAppIdList(List<Integer> appIdList);
 
-        void showAppVersion(String title, String message);
+        void showAppVersion(String appName, String version);
 
-        void showProductName(String msg, String title);
+        void showProductName(String companyName, String productName);
 
-        void showFullPath(String msg);
+        void showFullPath(String path);
 
         void goToBlockApplication(int exeId);
 

@@ -724,9 +724,9 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
     }
 
     @Override
-    public void showAppVersion(String title, String message) {
+    public void showAppVersion(String appName, String version) {
         try {
-            String msg = "App : "+title+"\nVersion : " + message;
+            String msg = "App : "+appName+"\nVersion : " + version;
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)
                     .setMessage(msg)
@@ -744,10 +744,10 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
     }
 
     @Override
-    public void showProductName(String msg, String title) {
+    public void showProductName(String companyName, String productName) {
 
         try {
-          String  message = "Company : "+msg+"\nProduct name : " + title;
+          String  message = "Company : "+companyName+"\nProduct name : " + productName;
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)
                     .setMessage(message)
@@ -765,11 +765,11 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
     }
 
     @Override
-    public void showFullPath(String msg) {
+    public void showFullPath(String path) {
 
         try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this)
-                    .setMessage(msg)
+                    .setMessage(path)
                     .setTitle("Path : ")
                     .setCancelable(true)
                     .setNegativeButton("Close",null);
