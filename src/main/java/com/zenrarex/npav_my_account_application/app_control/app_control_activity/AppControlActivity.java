@@ -345,9 +345,9 @@ public class AppControlActivity extends AppCompatActivity implements AppControlA
                     startActivity(intent);
                     break;
                 case R.id.blockedListButton:
-                    Intent intent2 = new Intent(AppControlActivity.this, ApplicationStatusActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent2);
+                    Intent statusIntent = new Intent(AppControlActivity.this, ApplicationStatusActivity.class);
+                    statusIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(statusIntent);
                     break;
             }
 
