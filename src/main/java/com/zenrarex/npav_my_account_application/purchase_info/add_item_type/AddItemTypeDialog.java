@@ -43,14 +43,14 @@ public class AddItemTypeDialog {
         // ----------------------------------------------------- //
         // Handle Dialog
         // ----------------------------------------------------- //
-        Button cancelButtonButton = (Button) dialog.findViewById(R.id.cancelButtonButton);
+        Button cancelButtonButton = dialog.findViewById(R.id.cancelButtonButton);
         cancelButtonButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button addButton = (Button) dialog.findViewById(R.id.addButton);
+        Button addButton = dialog.findViewById(R.id.addButton);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

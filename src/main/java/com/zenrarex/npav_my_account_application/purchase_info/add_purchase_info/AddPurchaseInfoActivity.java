@@ -629,10 +629,10 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
             final Dialog dialog = new Dialog(this);
             dialog.setTitle("");
             dialog.setContentView(R.layout.warrenty_period_selection_dialog);
-            final Button setButton = (Button) dialog.findViewById(R.id.setButton);
-            final Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
+            final Button setButton = dialog.findViewById(R.id.setButton);
+            final Button cancelButton = dialog.findViewById(R.id.cancelButton);
 
-            final NumberPicker numberPicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+            final NumberPicker numberPicker = dialog.findViewById(R.id.numberPicker1);
             numberPicker.setMaxValue(100);
             numberPicker.setMinValue(0);
             numberPicker.setWrapSelectorWheel(true);
