@@ -105,8 +105,7 @@ public class PurchaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemRangeInserted(prev, personDataModels.size());
     }
 
-    private void populateItemRows(MyViewHolder viewHolder, int position) {
-        final MyViewHolder holder = (MyViewHolder) viewHolder;
+    private void populateItemRows(MyViewHolder holder, int position) {
         final PurchaseInfoPojo purchaseInfoPojo = purchaseInfoPojoList.get(position);
 
         try

@@ -675,11 +675,11 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
                                 int statusInt = Integer.parseInt(status);
                                 /*Checking if the API has gate the status 1 otherwise snackbar a warning that invoice details not found*/
                                 if (statusInt == 1) {
-                                    Iterator iterator = viewInvoiceDetailsResponse.getViewInvoiceDetailsResponseList().listIterator();
+                                    Iterator<ViewInvoiceDetailsResponse.ViewInvoiceDetails> iterator = viewInvoiceDetailsResponse.getViewInvoiceDetailsResponseList().listIterator();
                                     List<String> invoiceList = new ArrayList<>();
 
                                     while (iterator.hasNext()){
-                                        ViewInvoiceDetailsResponse.ViewInvoiceDetails viewInvoiceDetails = (ViewInvoiceDetailsResponse.ViewInvoiceDetails) iterator.next();
+                                        ViewInvoiceDetailsResponse.ViewInvoiceDetails viewInvoiceDetails = iterator.next();
                                         invoiceList.add(viewInvoiceDetails.getInvoice());
                                         /*Now getting the model class*/
                                         ViewInvoiceDetailsPojo viewInvoiceDetailsPojo = new ViewInvoiceDetailsPojo();
