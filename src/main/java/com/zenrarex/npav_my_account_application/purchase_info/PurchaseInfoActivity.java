@@ -745,8 +745,6 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                     if (response.isSuccessful()) {
 
-                                        PurchaseInfoListResponse.PurchaseDetails purchaseDetails;
-
                                         List<PurchaseInfoListResponse.PurchaseDetails> purchaseDetailsList;
 
                                         PurchaseInfoListResponse purchaseInfoListResponse = response.body();
@@ -767,8 +765,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                             purchaseDetailsList = purchaseInfoListResponse.getPurchaseDetailsList();
 
-                                            for (PurchaseInfoListResponse.PurchaseDetails purchaseDetails1 : purchaseDetailsList) {
-                                                purchaseDetails = purchaseDetails1;
+                                            for (PurchaseInfoListResponse.PurchaseDetails purchaseDetails : purchaseDetailsList) {
 
                                                 ChangeDateFormat changeDateFormat = new ChangeDateFormat();
                                                 //Create purchase Information object and by setting values from server response.
@@ -884,8 +881,6 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                     if (response.isSuccessful()) {
 
-                                        PurchaseInfoListResponse.PurchaseDetails purchaseDetails;
-
                                         List<PurchaseInfoListResponse.PurchaseDetails> purchaseDetailsList;
 
                                         PurchaseInfoListResponse purchaseInfoListResponse = response.body();
@@ -901,8 +896,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                             purchaseDetailsList = purchaseInfoListResponse.getPurchaseDetailsList();
 
-                                            for (PurchaseInfoListResponse.PurchaseDetails purchaseDetails1 : purchaseDetailsList) {
-                                                purchaseDetails = purchaseDetails1;
+                                            for (PurchaseInfoListResponse.PurchaseDetails purchaseDetails : purchaseDetailsList) {
 
                                                 ChangeDateFormat changeDateFormat = new ChangeDateFormat();
                                                 //Create purchase Information object and by setting values from server response.
@@ -1220,8 +1214,6 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                         List<PurchaseInfoResponse.PurchaseDetails> purchaseDetailsList;
 
-                                        PurchaseInfoResponse.PurchaseDetails purchaseDetails;
-
                                         purchaseInfoResponse = response.body();
 
                                         // Only status "1" replaces the search results. Any other
@@ -1236,9 +1228,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
 
                                             purchaseDetailsList = purchaseInfoResponse.getPurchaseDetailsList();
 
-                                            for (PurchaseInfoResponse.PurchaseDetails purchaseDetails1 : purchaseDetailsList) {
-
-                                                purchaseDetails = purchaseDetails1;
+                                            for (PurchaseInfoResponse.PurchaseDetails purchaseDetails : purchaseDetailsList) {
 
                                                 //Create purchase Information object and by setting values from server response.
                                                 purchaseInfoPojoListToSearch.add(new PurchaseInfoPojo(purchaseDetails.getId(), purchaseDetails.getPcId(), purchaseDetails.getItemType(),
