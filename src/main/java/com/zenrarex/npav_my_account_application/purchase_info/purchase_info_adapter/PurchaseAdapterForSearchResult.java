@@ -117,8 +117,7 @@ public class PurchaseAdapterForSearchResult extends RecyclerView.Adapter<Purchas
             final PurchaseInfoPojo purchaseInfoPojo = PurchaseAdapterForSearchResult.purchaseInfoPojoList.get(position);
 
             //set serial number;
-            int srNoRsult = position + 1;
-            holder.srNoTextView.setText(String.valueOf(srNoRsult));
+            holder.srNoTextView.setText(String.valueOf(position + 1));
 
             // A value that is null, the text "null" or "-" shows as blank. The same rule is
             // applied to every field below.

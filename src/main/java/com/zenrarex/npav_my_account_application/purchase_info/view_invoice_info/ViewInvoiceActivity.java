@@ -152,8 +152,7 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
             new GetViewInvoiceDetailsAsyncTask().execute();
         } else {
             /*Snackbar showing no internet available*/
-            boolean isErrorAkaShowInRed = true;
-            showSnackForAttributes(isErrorAkaShowInRed, "Internet connection is not available. Please ensure your internet connection is enabled.");
+            showSnackForAttributes(true, "Internet connection is not available. Please ensure your internet connection is enabled.");
         }
 
         // These listeners attach to views looked up in init, which is why they are set last.
