@@ -628,9 +628,9 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
         editor.putString("invoiceImageUrl", imageUrl);
         editor.apply();
 
-        Intent in = new Intent(ViewInvoiceActivity.this, ZoomImageActivityNormal.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(in);
+        Intent intent = new Intent(ViewInvoiceActivity.this, ZoomImageActivityNormal.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     /*Fetches the invoice details from the API and fills the recycler view*/
@@ -659,11 +659,11 @@ public class ViewInvoiceActivity extends AppCompatActivity implements ViewInvoic
 
                     // Argument order differs between calls: this call takes the url first and the
                     // token second, while deleteInvoiceDetails takes the token first.
-                    Call<ViewInvoiceDetailsResponse> feedbackDetailsResponseCall = apiInterface.getViewInvoiceDetails(url, sp.getString("token", null));
+                    Call<ViewInvoiceDetailsResponse> viewInvoiceDetailsResponseCall = apiInterface.getViewInvoiceDetails(url, sp.getString("token", null));
                     // Retrofit's enqueue returns at once and delivers the callbacks on the main
                     // thread. So doInBackground finishes before any response arrives, and the
                     // dialog is dismissed in the callbacks rather than in onPostExecute.
-                    feedbackDetailsResponseCall.enqueue(new Callback<ViewInvoiceDetailsResponse>() {
+                    viewInvoiceDetailsResponseCall.enqueue(new Callback<ViewInvoiceDetailsResponse>() {
                         @Override
                         public void onResponse(Call<ViewInvoiceDetailsResponse> call, Response<ViewInvoiceDetailsResponse> response) {
                             if (response.isSuccessful()) {
