@@ -43,9 +43,9 @@ public class PurchaseAdapterForSearchResult extends RecyclerView.Adapter<Purchas
     //this is used for delete time
     public interface CallbackInterfaceForDeletingForSearch {
         /**
-         * This adapter always passes false for isEmailVerified.
+         * This adapter always passes false for isDelete.
          */
-        void onDeleteSelectionForSearch(int position, String id, String pc_id, boolean isEmailVerified);
+        void onDeleteSelectionForSearch(int position, String id, String pc_id, boolean isDelete);
     }
 
     public interface CallbackInterfaceToAddInvoiceForSearch{
@@ -91,8 +91,8 @@ public class PurchaseAdapterForSearchResult extends RecyclerView.Adapter<Purchas
      * The given list object is stored as is, not copied, so later changes made by the caller show
      * up here. The whole list is redrawn.
      */
-    public void setList(List<PurchaseInfoPojo> customerAccountsPojoList) {
-        this.purchaseInfoPojoList = customerAccountsPojoList;
+    public void setList(List<PurchaseInfoPojo> dataArrayList) {
+        this.purchaseInfoPojoList = dataArrayList;
         notifyDataSetChanged();
     }
 

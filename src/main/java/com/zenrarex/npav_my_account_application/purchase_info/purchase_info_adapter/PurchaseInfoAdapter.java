@@ -99,10 +99,10 @@ public class PurchaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * This appends into the list passed to the constructor or setList, so that list must be
      * mutable.
      */
-    public void addAll(List<PurchaseInfoPojo> personDataModels) {
+    public void addAll(List<PurchaseInfoPojo> purchaseInfoPojos) {
         int prev = purchaseInfoPojoList.size();
-        purchaseInfoPojoList.addAll(personDataModels);
-        notifyItemRangeInserted(prev, personDataModels.size());
+        purchaseInfoPojoList.addAll(purchaseInfoPojos);
+        notifyItemRangeInserted(prev, purchaseInfoPojos.size());
     }
 
     private void populateItemRows(MyViewHolder holder, int position) {
@@ -397,7 +397,7 @@ public class PurchaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public interface CallbackInterface
     {
-        void onHandleSelection(String string, int position, String pcId);
+        void onHandleSelection(String id, int position, String pcId);
     }
 
     /**
