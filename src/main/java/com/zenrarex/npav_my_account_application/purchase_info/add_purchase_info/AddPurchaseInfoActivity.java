@@ -406,7 +406,7 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
 
         try {
             String datePicked ="";
-            String temp="";
+            String isoDate="";
             // Month and day each get a leading zero below 10. For example, month 3 and day 7 give
             // datePicked "07/03/<year>" and purcahseDateString "<year>-03-07". Month 11 and day 25
             // need no padding.
@@ -416,11 +416,11 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                     // This string, not the returned Date, is what
                     // SendRequestToAddPurchaseInfoAsyncTask puts in the request.
                     purcahseDateString = year + "-0" + month + "-0" + dayOfMonth;
-                    temp =  year + "-0" + month + "-0" + dayOfMonth;
+                    isoDate =  year + "-0" + month + "-0" + dayOfMonth;
                 }else {
                     purcahseDateString = year + "-0" + month + "-" + dayOfMonth;
                     datePicked = dayOfMonth+"/0"+month+"/" + year;
-                    temp =  year + "-0" + month + "-" + dayOfMonth;
+                    isoDate =  year + "-0" + month + "-" + dayOfMonth;
 
                 }
             }else {
@@ -428,21 +428,21 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                 if (dayOfMonth<10) {
                     datePicked = "0"+dayOfMonth+"/"+month+"/" + year ;
                     purcahseDateString = year + "-" + month + "-0" + dayOfMonth;
-                    temp =  year + "-" + month + "-0" + dayOfMonth;
+                    isoDate =  year + "-" + month + "-0" + dayOfMonth;
                 }else {
                     datePicked = dayOfMonth + "/" + month + "/" + year;
                     purcahseDateString = year + "-" + month + "-" + dayOfMonth;
-                    temp =  year + "-" + month + "-" + dayOfMonth;
+                    isoDate =  year + "-" + month + "-" + dayOfMonth;
                 }
             }
 
             purchaseDateTextView.setText(datePicked);
-            // temp plus the current wall-clock time is parsed in the device's default time zone. A
+            // isoDate plus the current wall-clock time is parsed in the device's default time zone. A
             // parse failure or any earlier exception leaves date null, and null is returned.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 String time = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
-                date = simpleDateFormat.parse(temp+" "+time);
+                date = simpleDateFormat.parse(isoDate+" "+time);
                 Log.e("incomingDate:", String.valueOf(date));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -471,7 +471,7 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
      * Builds the item-type spinner from itemTypeList. The adapter is kept in a field so that an
      * added item type can be shown later.
      */
-    private void createSpinnerForNpavKeys() {
+    private void createSpinnerForItemType() {
         try {
             arrayAdapter = new ArrayAdapter<>(this, R.layout.my_spinner_item, itemTypeList);
             arrayAdapter.setDropDownViewResource(R.layout.my_spinner_item);
@@ -544,9 +544,9 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
     private void createSpinnerForMachineName() {
 
         try {
-            ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<>(this, R.layout.my_spinner_item, machineNameList);
-            spinnerArrayAdapter1.setDropDownViewResource(R.layout.my_spinner_item);
-            machineNameSpinner.setAdapter(spinnerArrayAdapter1);
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.my_spinner_item, machineNameList);
+            spinnerArrayAdapter.setDropDownViewResource(R.layout.my_spinner_item);
+            machineNameSpinner.setAdapter(spinnerArrayAdapter);
 
             machineNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -584,8 +584,8 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
      */
     private boolean containsIgnoreCase(List<String> list, String search) {
         try {
-            for (String str:list) {
-                if (str.equalsIgnoreCase(search))
+            for (String entry:list) {
+                if (entry.equalsIgnoreCase(search))
                     return true;
             }
         }catch (Exception e){
@@ -725,7 +725,7 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                                     // button rejects it by its exact text.
                                     itemTypeList.add(0, "Select item type");
 
-                                    createSpinnerForNpavKeys();
+                                    createSpinnerForItemType();
 
                                     progressDialog.dismiss();
                                 } else {
@@ -1148,9 +1148,9 @@ public class AddPurchaseInfoActivity extends AppCompatActivity implements AddIte
                                     // The new type is appended after the existing entries, and
                                     // notifying arrayAdapter shows it without reloading. When the
                                     // item-type list never loaded, there is no arrayAdapter yet,
-                                    // so createSpinnerForNpavKeys builds the spinner around it.
+                                    // so createSpinnerForItemType builds the spinner around it.
                                     itemTypeList.add(itemTypeString);
-                                    if (arrayAdapter == null) createSpinnerForNpavKeys(); else arrayAdapter.notifyDataSetChanged();
+                                    if (arrayAdapter == null) createSpinnerForItemType(); else arrayAdapter.notifyDataSetChanged();
 
                                     progressDialog.dismiss();
                                 }else {
