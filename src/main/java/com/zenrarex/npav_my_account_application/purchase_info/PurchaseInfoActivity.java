@@ -405,7 +405,7 @@ public class PurchaseInfoActivity extends AppCompatActivity implements PurchaseI
                 String brandName = preferences.getString("editedBrandName", null);
                 String itemType = preferences.getString("editedItemType", null);
                 String city = preferences.getString("editedCity", null);
-                String getKeynpav = preferences.getString("editedKeynpav", null);
+                String keynpav = preferences.getString("editedKeynpav", null);
                 String manufacture = preferences.getString("editedManufacture", null);
                 String machineName = preferences.getString("editedMachineName", null);
                 String modelName = preferences.getString("editedModelName", null);
