@@ -131,7 +131,7 @@ public class CreateTicketActivity extends AppCompatActivity {
         // Shows a long snackbar on the root layout with white text.
         Snackbar snackbar = Snackbar.make(findViewById(R.id.RelativeLayoutMain), message, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -176,16 +176,16 @@ public class CreateTicketActivity extends AppCompatActivity {
      */
     private void init() {
         try {
-            nameEditText = (TextInputEditText) findViewById(R.id.nameEditText);
-            emailEditText = (TextInputEditText) findViewById(R.id.emailEditText);
-            phoneNumberEditText = (TextInputEditText) findViewById(R.id.phoneNumberEditText);
-            cityEditText = (TextInputEditText) findViewById(R.id.cityEditText);
-            districtEditText = (TextInputEditText) findViewById(R.id.districtEditText);
-            npavKeysSpinner = (Spinner) findViewById(R.id.npavKeysSpinner);
-            commentEditText = (EditText) findViewById(R.id.commentEditText);
-            sendButton = (Button) findViewById(R.id.sendButton);
-            resetButton = (Button) findViewById(R.id.resetButton);
-            issueTypeSpinner = (Spinner) findViewById(R.id.issueTypeSpinner);
+            nameEditText = findViewById(R.id.nameEditText);
+            emailEditText = findViewById(R.id.emailEditText);
+            phoneNumberEditText = findViewById(R.id.phoneNumberEditText);
+            cityEditText = findViewById(R.id.cityEditText);
+            districtEditText = findViewById(R.id.districtEditText);
+            npavKeysSpinner = findViewById(R.id.npavKeysSpinner);
+            commentEditText = findViewById(R.id.commentEditText);
+            sendButton = findViewById(R.id.sendButton);
+            resetButton = findViewById(R.id.resetButton);
+            issueTypeSpinner = findViewById(R.id.issueTypeSpinner);
 
             createListForIssueTypeSpinner();
         } catch (Exception e) {

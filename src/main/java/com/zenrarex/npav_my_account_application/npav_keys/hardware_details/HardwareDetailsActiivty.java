@@ -125,7 +125,7 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
         try {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.RelativeLayoutMain), error, Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
-            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         } catch (Exception e) {

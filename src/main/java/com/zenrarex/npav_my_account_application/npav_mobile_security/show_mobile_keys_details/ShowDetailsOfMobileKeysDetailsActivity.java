@@ -49,7 +49,7 @@ public class ShowDetailsOfMobileKeysDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_details_of_mobile_keys_details);
 
-        Toolbar toolbar = (Toolbar )findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
 
@@ -88,15 +88,15 @@ public class ShowDetailsOfMobileKeysDetailsActivity extends AppCompatActivity {
         // One try covers every lookup. An exception stops the remaining views from being filled
         // and is only printed.
         try{
-            machineNameValueTextView = (TextView)findViewById(R.id.machineNameValueTextView);
-            keyValueTextView = (TextView)findViewById(R.id.keyValueTextView);
-            expiryDateValueTextView = (TextView)findViewById(R.id.expiryDateValueTextView);
-            daysRemainValueTextView = (TextView)findViewById(R.id.daysRemainValueTextView);
-            installDateValueTextView = (TextView)findViewById(R.id.installDateValueTextView);
-            internalSpaceValueTextView = (TextView)findViewById(R.id.internalSpaceValueTextView);
-            progressBarInternal = (ProgressBar)findViewById(R.id.progressBarInternal);
-            progressBarExternal = (ProgressBar)findViewById(R.id.progressBarExternal);
-            externalSpaceValueTextView = (TextView)findViewById(R.id.externalSpaceValueTextView);
+            machineNameValueTextView = findViewById(R.id.machineNameValueTextView);
+            keyValueTextView = findViewById(R.id.keyValueTextView);
+            expiryDateValueTextView = findViewById(R.id.expiryDateValueTextView);
+            daysRemainValueTextView = findViewById(R.id.daysRemainValueTextView);
+            installDateValueTextView = findViewById(R.id.installDateValueTextView);
+            internalSpaceValueTextView = findViewById(R.id.internalSpaceValueTextView);
+            progressBarInternal = findViewById(R.id.progressBarInternal);
+            progressBarExternal = findViewById(R.id.progressBarExternal);
+            externalSpaceValueTextView = findViewById(R.id.externalSpaceValueTextView);
             ChangeDateFormat obj = new ChangeDateFormat();
             machineNameValueTextView.setText(machineNameForMk);
             keyValueTextView.setText(mobilekeyValue);
