@@ -332,13 +332,13 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
                             // flags at their previous values and just keeps the confirmation
                             // layout hidden.
                             if (verifiedStatusResponse.getStatus() == 1) {
-                                GetVerifiedStatusResponse.Response response1 = verifiedStatusResponse.getResponse();
-                                mobileNumberString = response1.getMobile_number();
-                                emailString = response1.getEmail();
+                                GetVerifiedStatusResponse.Response contactDetails = verifiedStatusResponse.getResponse();
+                                mobileNumberString = contactDetails.getMobile_number();
+                                emailString = contactDetails.getEmail();
                                 // Kept in fields so onRestart and the yes button can branch on
                                 // them later without another request.
-                                veriStatusForMail = response1.getVerifiedfromMail();
-                                veriStatusForMobileNo = response1.getVerifiedfromMobile();
+                                veriStatusForMail = contactDetails.getVerifiedfromMail();
+                                veriStatusForMobileNo = contactDetails.getVerifiedfromMobile();
                                 verifyToGetMobileKeys(veriStatusForMail, veriStatusForMobileNo, false);
                                 progressDialog.dismiss();
                             } else if (verifiedStatusResponse.getStatus() == 2) {
@@ -366,17 +366,17 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
     }
 
     /**
-     * status1 is the mail flag and status2 is the mobile flag. Each pair with an unverified
+     * mailStatus and mobileStatus are the mail and mobile flags. Each pair with an unverified
      * contact shows the confirmation layout, and only the remaining pairs load keys. For example,
      * mail 1 with mobile 0 shows case 2, with the mobile number to confirm.
      */
-    private void verifyToGetMobileKeys(int status1, int status2, boolean refreshed) {
+    private void verifyToGetMobileKeys(int mailStatus, int mobileStatus, boolean refreshed) {
         try {
-            if (status1 == 0 && status2 == 0) {
+            if (mailStatus == 0 && mobileStatus == 0) {
                 showOrHideView(1);
-            } else if (status1 == 1 && status2 == 0) {
+            } else if (mailStatus == 1 && mobileStatus == 0) {
                 showOrHideView(2);
-            } else if (status1 == 0 && status2 == 1) {
+            } else if (mailStatus == 0 && mobileStatus == 1) {
                 showOrHideView(3);
             } else {
                 relativeLayout_1.setVisibility(View.GONE);
@@ -485,12 +485,12 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
                                             mobileKeyDetailsList.clear();
                                         }
                                         List<GetMobileKeyDetailsResponse.Response> detailsResponseList = detailsResponse.getResponseList();
-                                        for (GetMobileKeyDetailsResponse.Response response1 : detailsResponseList) {
-                                            mobileKeyDetailsList.add(new MobileKeyDetailsPojo(response1.getId(), response1.getMobilekey(), response1.getUpdateDate(),
-                                                    response1.getExpDate(), response1.getModelName(), response1.getIMEI(), response1.getTotalSpac(), response1.getUsedSpace(),
-                                                    response1.getRam(), response1.getOsInfo(), response1.getUserid(), response1.getStartDate(), response1.getCreatedDate(),
-                                                    response1.getUpdatedDate(), response1.getCompanyName(), response1.getIsfromandroid(), response1.getKeycount(),
-                                                    response1.getDayleft(), response1.getExpDay(), response1.getLastsyncdate(), response1.getStartDay(), response1.getExternal_freespace(), response1.getExternal_totalspace(), response1.getInternal_freespace(), response1.getInternal_totalspace()));
+                                        for (GetMobileKeyDetailsResponse.Response keyDetails : detailsResponseList) {
+                                            mobileKeyDetailsList.add(new MobileKeyDetailsPojo(keyDetails.getId(), keyDetails.getMobilekey(), keyDetails.getUpdateDate(),
+                                                    keyDetails.getExpDate(), keyDetails.getModelName(), keyDetails.getIMEI(), keyDetails.getTotalSpac(), keyDetails.getUsedSpace(),
+                                                    keyDetails.getRam(), keyDetails.getOsInfo(), keyDetails.getUserid(), keyDetails.getStartDate(), keyDetails.getCreatedDate(),
+                                                    keyDetails.getUpdatedDate(), keyDetails.getCompanyName(), keyDetails.getIsfromandroid(), keyDetails.getKeycount(),
+                                                    keyDetails.getDayleft(), keyDetails.getExpDay(), keyDetails.getLastsyncdate(), keyDetails.getStartDay(), keyDetails.getExternal_freespace(), keyDetails.getExternal_totalspace(), keyDetails.getInternal_freespace(), keyDetails.getInternal_totalspace()));
                                         }
                                         // The sync time comes from the first entry only. With
                                         // three keys the text reads "Last Sync : <formatted date>|
@@ -681,8 +681,8 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
             progressDialog.setMessage("Sending confirmation link to registered mobile number.");
             progressDialog.show();
             if (InternetConnection.checkConnection(MobileSecurityActivity.this)) {
-                Call<SendConfirmationLinkOnMobileNumber> call1 = apiInterface.sendVerificationLinkOnMobileNumber(preferences.getString("token", null));
-                call1.enqueue(new Callback<SendConfirmationLinkOnMobileNumber>() {
+                Call<SendConfirmationLinkOnMobileNumber> call = apiInterface.sendVerificationLinkOnMobileNumber(preferences.getString("token", null));
+                call.enqueue(new Callback<SendConfirmationLinkOnMobileNumber>() {
                     @Override
                     public void onResponse(@NonNull Call<SendConfirmationLinkOnMobileNumber> call, @NonNull Response<SendConfirmationLinkOnMobileNumber> response) {
                         if (response.isSuccessful()) {
@@ -739,8 +739,8 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
             progressDialog.setMessage("Sending confirmation link to registered email.");
             progressDialog.show();
             if (InternetConnection.checkConnection(MobileSecurityActivity.this)) {
-                Call<SendConfirmationLinkOnEmail> call1 = apiInterface.sendVerificationLinkOnEmail(preferences.getString("token", null));
-                call1.enqueue(new Callback<SendConfirmationLinkOnEmail>() {
+                Call<SendConfirmationLinkOnEmail> call = apiInterface.sendVerificationLinkOnEmail(preferences.getString("token", null));
+                call.enqueue(new Callback<SendConfirmationLinkOnEmail>() {
                     @Override
                     public void onResponse(@NonNull Call<SendConfirmationLinkOnEmail> call, @NonNull Response<SendConfirmationLinkOnEmail> response) {
                         if (response.isSuccessful()) {
@@ -796,8 +796,8 @@ public class MobileSecurityActivity extends AppCompatActivity implements MobileK
             progressDialog.setMessage("Sending confirmation link to registered email and mobile number.");
             progressDialog.show();
             if (InternetConnection.checkConnection(MobileSecurityActivity.this)) {
-                Call<SendConfirmationLinkOnEmailAndMobileNumber> call1 = apiInterface.sendVerificationLinkOnEmailAndMobileNumber(preferences.getString("token", null));
-                call1.enqueue(new Callback<SendConfirmationLinkOnEmailAndMobileNumber>() {
+                Call<SendConfirmationLinkOnEmailAndMobileNumber> call = apiInterface.sendVerificationLinkOnEmailAndMobileNumber(preferences.getString("token", null));
+                call.enqueue(new Callback<SendConfirmationLinkOnEmailAndMobileNumber>() {
                     @Override
                     public void onResponse(@NonNull Call<SendConfirmationLinkOnEmailAndMobileNumber> call, @NonNull Response<SendConfirmationLinkOnEmailAndMobileNumber> response) {
                         if (response.isSuccessful()) {
