@@ -97,14 +97,14 @@ public class ShowDetailsOfMobileKeysDetailsActivity extends AppCompatActivity {
             progressBarInternal = findViewById(R.id.progressBarInternal);
             progressBarExternal = findViewById(R.id.progressBarExternal);
             externalSpaceValueTextView = findViewById(R.id.externalSpaceValueTextView);
-            ChangeDateFormat obj = new ChangeDateFormat();
+            ChangeDateFormat dateFormat = new ChangeDateFormat();
             machineNameValueTextView.setText(machineNameForMk);
             keyValueTextView.setText(mobilekeyValue);
             // Name and key are set before any date formatting, so they still show if formatting
             // throws.
-            expiryDateValueTextView.setText(obj.changeFormatInNormal(expDateForMk));
+            expiryDateValueTextView.setText(dateFormat.changeFormatInNormal(expDateForMk));
             daysRemainValueTextView.setText(String.valueOf(dayLeftForMk));
-            installDateValueTextView.setText(obj.changeFormatInNormal(installationDateForMk));
+            installDateValueTextView.setText(dateFormat.changeFormatInNormal(installationDateForMk));
             // Show internal & external space
             showExternalSpace();
             showInternalSpace();
@@ -200,19 +200,19 @@ public class ShowDetailsOfMobileKeysDetailsActivity extends AppCompatActivity {
     }
 
     // Convert MB to GB
-    private String convert(String totalSpace) {
+    private String convert(String megabytes) {
         // DecimalFormat takes its separator from the default locale, so some locales show "1,50".
-        DecimalFormat df2 = new DecimalFormat("0.00");
-        String dx = "";
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        String gigabytes = "";
         try {
-            Double total = Double.parseDouble(totalSpace);
+            Double total = Double.parseDouble(megabytes);
             total = total / 1024;
-            dx = df2.format(total);
-            dx = dx + " GB";
+            gigabytes = decimalFormat.format(total);
+            gigabytes = gigabytes + " GB";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dx;
+        return gigabytes;
     }
 
     @Override
