@@ -379,13 +379,13 @@ public class CreateTicketActivity extends AppCompatActivity {
                             if (apiResponse.getStatus() == 1) {
                                 // Only the first record in the list fills the form. The user can
                                 // still edit every field before sending.
-                                GetValuesForFieldsResponse.GetValuesForFields getValuesForFieldsList = apiResponse.getValuesForFieldsList.get(0);
+                                GetValuesForFieldsResponse.GetValuesForFields userDetails = apiResponse.getValuesForFieldsList.get(0);
 
-                                nameEditText.setText(getValuesForFieldsList.getFirstname());
-                                emailEditText.setText(getValuesForFieldsList.getEmail());
-                                phoneNumberEditText.setText(getValuesForFieldsList.getMobile_number());
-                                cityEditText.setText(getValuesForFieldsList.getCity());
-                                districtEditText.setText(getValuesForFieldsList.getDistrict());
+                                nameEditText.setText(userDetails.getFirstname());
+                                emailEditText.setText(userDetails.getEmail());
+                                phoneNumberEditText.setText(userDetails.getMobile_number());
+                                cityEditText.setText(userDetails.getCity());
+                                districtEditText.setText(userDetails.getDistrict());
                                 progressDialog.dismiss();
                             } else {
                                 progressDialog.dismiss();
