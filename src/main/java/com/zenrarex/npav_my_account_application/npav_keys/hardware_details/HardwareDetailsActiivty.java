@@ -254,12 +254,12 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                                 // Status 1 is the only value treated as success. Any other status
                                 // shows a generic message and leaves the list unchanged.
                                 if (hardwareDetailsResponseClass.getStatus() == 1) {
-                                    for (HardwareDetailsResponseClass.HardwareDetails temp : hardwareDetailsResponseClass.getHardwareDetailsList()) {
+                                    for (HardwareDetailsResponseClass.HardwareDetails record : hardwareDetailsResponseClass.getHardwareDetailsList()) {
                                         // Appended in response order after any rows already
                                         // present, including recent rows inserted at the top.
-                                        hardwareDetailsPojoList.add(new HardwareDetailsPojo(temp.getMachine(), temp.getIp(), temp.getCreatedDate(), temp.getManufature(), temp.getModel(),
-                                                temp.getProcessor_name(), temp.getRam(), String.valueOf(temp.getHarddisk_count()), temp.getHdd_info(), temp.getHddcapacity(),
-                                                temp.getOs_name(), temp.getOs_version(), temp.getOs_key(), temp.getLancard()));
+                                        hardwareDetailsPojoList.add(new HardwareDetailsPojo(record.getMachine(), record.getIp(), record.getCreatedDate(), record.getManufature(), record.getModel(),
+                                                record.getProcessor_name(), record.getRam(), String.valueOf(record.getHarddisk_count()), record.getHdd_info(), record.getHddcapacity(),
+                                                record.getOs_name(), record.getOs_version(), record.getOs_key(), record.getLancard()));
                                     }
                                     createRecyclerView();
                                     progressDialog.dismiss();
@@ -326,14 +326,14 @@ public class HardwareDetailsActiivty extends AppCompatActivity implements Hardwa
                                 // This task shows no progress dialog; it fills the list and
                                 // rebuilds the list view.
                                 if (recentHardwareDetailsResponse.getStatus() == 1) {
-                                    for (HardwareDetailsResponseClass.HardwareDetails temp : recentHardwareDetailsResponse.getHardwareDetailsList()) {
+                                    for (HardwareDetailsResponseClass.HardwareDetails record : recentHardwareDetailsResponse.getHardwareDetailsList()) {
                                         // Each item is inserted at index 0, which reverses the
                                         // response order and places every item ahead of the older
                                         // records. A response [A, B] over an existing [C] gives
                                         // [B, A, C].
-                                        hardwareDetailsPojoList.add(0, new HardwareDetailsPojo(temp.getMachine(), temp.getIp(), temp.getCreatedDate(), temp.getManufature(), temp.getModel(),
-                                                temp.getProcessor_name(), temp.getRam(), String.valueOf(temp.getHarddisk_count()), temp.getHdd_info(), temp.getHddcapacity(),
-                                                temp.getOs_name(), temp.getOs_version(), temp.getOs_key(), temp.getLancard()));
+                                        hardwareDetailsPojoList.add(0, new HardwareDetailsPojo(record.getMachine(), record.getIp(), record.getCreatedDate(), record.getManufature(), record.getModel(),
+                                                record.getProcessor_name(), record.getRam(), String.valueOf(record.getHarddisk_count()), record.getHdd_info(), record.getHddcapacity(),
+                                                record.getOs_name(), record.getOs_version(), record.getOs_key(), record.getLancard()));
                                     }
                                     createRecyclerView();
                                 } else {

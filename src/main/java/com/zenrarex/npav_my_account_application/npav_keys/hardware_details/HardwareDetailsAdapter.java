@@ -32,14 +32,14 @@ public class HardwareDetailsAdapter extends RecyclerView.Adapter<HardwareDetails
     public CallbackInterfaceOnClickRightArrow callbackInterfaceOnClickRightArrow;
     private Context mCtx;
 
-    public HardwareDetailsAdapter(List<HardwareDetailsPojo> pojoList, Context mCtx, CallbackInterface callbackInterface1, CallbackInterfaceForDeleting callbackInterfaceForDeleting1,
-                                  CallbackInterfaceOnClickLeftArrow callbackInterfaceOnClickLeftArrow1, CallbackInterfaceOnClickRightArrow callbackInterfaceOnClickRightArrow1) {
+    public HardwareDetailsAdapter(List<HardwareDetailsPojo> pojoList, Context mCtx, CallbackInterface callbackInterface, CallbackInterfaceForDeleting callbackInterfaceForDeleting,
+                                  CallbackInterfaceOnClickLeftArrow callbackInterfaceOnClickLeftArrow, CallbackInterfaceOnClickRightArrow callbackInterfaceOnClickRightArrow) {
         HardwareDetailsAdapter.hardwareDetailsPojoList = pojoList;
         this.mCtx = mCtx;
-        this.callbackInterface = callbackInterface1;
-        this.callbackInterfaceForDeleting = callbackInterfaceForDeleting1;
-        this.callbackInterfaceOnClickLeftArrow = callbackInterfaceOnClickLeftArrow1;
-        this.callbackInterfaceOnClickRightArrow = callbackInterfaceOnClickRightArrow1;
+        this.callbackInterface = callbackInterface;
+        this.callbackInterfaceForDeleting = callbackInterfaceForDeleting;
+        this.callbackInterfaceOnClickLeftArrow = callbackInterfaceOnClickLeftArrow;
+        this.callbackInterfaceOnClickRightArrow = callbackInterfaceOnClickRightArrow;
     }
 
     @NonNull
