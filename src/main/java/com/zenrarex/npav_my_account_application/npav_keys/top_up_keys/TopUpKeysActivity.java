@@ -178,8 +178,8 @@ public class TopUpKeysActivity extends AppCompatActivity {
 
                     int textLength = newKeyEditText.length();
                     Editable editable = newKeyEditText.getText();
-                    String text1 = editable.toString();
-                    int length = text1.length();
+                    String text = editable.toString();
+                    int length = text.length();
                     // The cursor is kept at the end so that inserted or removed characters do not
                     // strand it mid-text.
                     Selection.setSelection(editable, textLength);
@@ -189,7 +189,7 @@ public class TopUpKeysActivity extends AppCompatActivity {
                     if (textLength > 2)
                     {
                         // The pattern matches only when the last character is exactly "-".
-                        if (Pattern.matches("-", String.valueOf(text1.charAt(textLength - 1))))
+                        if (Pattern.matches("-", String.valueOf(text.charAt(textLength - 1))))
                         {
                             editable.delete(length - 1, length);
                             // Deleting from the Editable already removed the dash. This setText
@@ -249,13 +249,13 @@ public class TopUpKeysActivity extends AppCompatActivity {
 
                     int textLength = existingKeyEditText.length();
                     Editable editable = existingKeyEditText.getText();
-                    String text1 = editable.toString();
-                    int length = text1.length();
+                    String text = editable.toString();
+                    int length = text.length();
                     Selection.setSelection(editable, textLength);
 
                     if (textLength > 2)
                     {
-                        if (Pattern.matches("-", String.valueOf(text1.charAt(textLength - 1))))
+                        if (Pattern.matches("-", String.valueOf(text.charAt(textLength - 1))))
                         {
                             editable.delete(length - 1, length);
                             existingKeyEditText.setText(editable.toString());
@@ -315,13 +315,13 @@ public class TopUpKeysActivity extends AppCompatActivity {
 
                     int textLength = dealerCoderEditText.length();
                     Editable editable = dealerCoderEditText.getText();
-                    String text1 = editable.toString();
-                    int length = text1.length();
+                    String text = editable.toString();
+                    int length = text.length();
                     Selection.setSelection(editable, textLength);
 
                     if (textLength > 2)
                     {
-                        if (Pattern.matches("-", String.valueOf(text1.charAt(textLength - 1))))
+                        if (Pattern.matches("-", String.valueOf(text.charAt(textLength - 1))))
                         {
                             editable.delete(length - 1, length);
                             dealerCoderEditText.setText(editable.toString());
