@@ -153,7 +153,7 @@ public class ShowNpacCloudDetailsActivity extends AppCompatActivity {
 
             Double dvalueTotal = Double.parseDouble(totalspace) * 100;
 
-            Double dpt = (double) (dvalueUsed / dvalueTotal);
+            Double dpt = dvalueUsed / dvalueTotal;
 
             dpt = dpt * 10;
 
@@ -420,9 +420,7 @@ public class ShowNpacCloudDetailsActivity extends AppCompatActivity {
 
                             dialog.dismiss();
 
-                            int i = response.code();
-
-                            switch (i) {
+                            switch (response.code()) {
 
                                 case 404:
 

@@ -46,8 +46,7 @@ public class HardwareDetailsAdapter extends RecyclerView.Adapter<HardwareDetails
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hardware_details_list_item, parent, false);
-        MyViewHolder vh = new HardwareDetailsAdapter.MyViewHolder(v);
-        return vh;
+        return new HardwareDetailsAdapter.MyViewHolder(v);
     }
 
 

@@ -467,8 +467,7 @@ public class TopUpKeysActivity extends AppCompatActivity {
                             else
                             {
                                 progressDialog.dismiss();
-                                int sc = response.code();
-                                switch (sc) {
+                                switch (response.code()) {
                                     case 404:
                                         Toast.makeText(TopUpKeysActivity.this, "not found", Toast.LENGTH_SHORT).show();
                                         break;
